@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResultSource extends Element {
+    ResolvedValue resolve(ResolveContext transformationContext);
+}
