@@ -60,6 +60,9 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
     public static final ApiClient INSTANCE$17 = new ApiClient(19);
     public static final StatelessInstance INSTANCE$18 = new StatelessInstance();
 
+    /** The backend's base URL; the system property api.baseUrl overrides the default. */
+    public static volatile String baseUrl = System.getProperty("api.baseUrl", "https://api.backend.example");
+
     /**
      * kind selects the behaviour of areEquivalent, createExecutor and toString; the other methods
      * ignore it.
@@ -94,7 +97,7 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
         string6.getClass();
         // If isLifetime is absent, it falls back to whether billingPeriod equals "lifetime". An
         // explicit isLifetime always wins over billingPeriod.
-        return new Account(str, string, string2, string3, string4, j, iOptInt, accountFeatures, string5, string6, jSONObject.optBoolean("isLifetime", ObjectChecks.areEqual(jSONObject.optString("billingPeriod"), "lifetime")), jSONObject.optString("accessSource", ""), jSONObject.optString("privilegeType", ""));
+        return new Account(str, string, string2, string3, string4, j, iOptInt, accountFeatures, string5, string6, jSONObject.optBoolean("isLifetime", Equality.areEqual(jSONObject.optString("billingPeriod"), "lifetime")), jSONObject.optString("accessSource", ""), jSONObject.optString("privilegeType", ""));
     }
 
     /**
@@ -248,7 +251,7 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
     public static String request(String str, String str2, String str3, JSONObject jSONObject) {
         try {
             String errorCode = "http_error";
-            URLConnection urlConnection = new URL("https://api.backend.example".concat(str2)).openConnection();
+            URLConnection urlConnection = new URL(baseUrl.concat(str2)).openConnection();
             urlConnection.getClass();
             HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection;
             try {
@@ -480,7 +483,7 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
             case 12:
                 return false;
             default:
-                return ObjectChecks.areEqual(obj, obj2);
+                return Equality.areEqual(obj, obj2);
         }
     }
 
@@ -558,10 +561,10 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
             // The server with id "beta-whitelist-lt-01" gets fixed display names in both
             // languages. For it, countryNameRu and countryNameEn are never read, so they may be
             // absent.
-            String string4 = ObjectChecks.areEqual(string3, "beta-whitelist-lt-01") ? "\u041e\u0431\u0445\u043e\u0434 \u0431\u0435\u043b\u044b\u0445 \u0441\u043f\u0438\u0441\u043a\u043e\u0432 \u2014 \u0411\u0415\u0422\u0410" : jSONObject.getString("countryNameRu");
+            String string4 = Equality.areEqual(string3, "beta-whitelist-lt-01") ? "\u041e\u0431\u0445\u043e\u0434 \u0431\u0435\u043b\u044b\u0445 \u0441\u043f\u0438\u0441\u043a\u043e\u0432 \u2014 \u0411\u0415\u0422\u0410" : jSONObject.getString("countryNameRu");
             string4.getClass();
             String string5 = jSONObject.getString("id");
-            String string6 = ObjectChecks.areEqual(string5, "beta-whitelist-lt-01") ? "Whitelist bypass \u2014 BETA" : jSONObject.getString("countryNameEn");
+            String string6 = Equality.areEqual(string5, "beta-whitelist-lt-01") ? "Whitelist bypass \u2014 BETA" : jSONObject.getString("countryNameEn");
             string6.getClass();
             String string7 = jSONObject.getString("provider");
             string7.getClass();

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Collection;
 import java.util.List;
 
-public final class CollectionPredicate implements UnaryLambda {
+public final class CollectionPredicate implements Function1Lambda {
     public final Collection collection;
     public final int kind;
 

@@ -114,7 +114,7 @@ public final class CompactHashSet {
         int bitPosition = Long.numberOfTrailingZeros(potentialMatches);
         potentialMatches &= potentialMatches - 1;
         int elementIndex = ((index + (bitPosition >> 3)) & capacity);
-        if (IntComparer.areEqual(slots[elementIndex], element)) {
+        if (Equality.areEqual(slots[elementIndex], element)) {
           return true;
         }
       }
@@ -156,7 +156,7 @@ public final class CompactHashSet {
             if ((255 & g) < 128) {
               Object it = slt[(i << 3) + j];
               // Skips the set itself to avoid endless recursion. Null counts as 0.
-              if (!IntComparer.areEqual(it, this)) {
+              if (!Equality.areEqual(it, this)) {
                 hashCode += it != null ? it.hashCode() : specialZeroHashCode;
               }
             }
@@ -219,7 +219,7 @@ public final class CompactHashSet {
         int bitPosition = Long.numberOfTrailingZeros(potentialMatches);
         potentialMatches &= potentialMatches - 1;
         int elementIndex = ((index + (bitPosition >> 3)) & capacity);
-        if (IntComparer.areEqual(slots[elementIndex], element)) {
+        if (Equality.areEqual(slots[elementIndex], element)) {
           return elementIndex;
         }
       }
@@ -294,7 +294,7 @@ public final class CompactHashSet {
         int bitPosition = Long.numberOfTrailingZeros(potentialMatches);
         potentialMatches &= potentialMatches - 1;
         int elementIndex = ((index + (bitPosition >> 3)) & capacity);
-        if (IntComparer.areEqual(slots[elementIndex], element)) {
+        if (Equality.areEqual(slots[elementIndex], element)) {
           result = true;
           if (result) removeAt(elementIndex);
           return result;

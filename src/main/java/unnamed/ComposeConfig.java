@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ComposeConfig implements ContentLambda {
     public final int flags;
     public final String name;
@@ -34,15 +36,15 @@ public final class ComposeConfig implements ContentLambda {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.flags;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
-                UiComposer composer = (UiComposer) obj;
+                Composer composer = (Composer) obj;
                 int changed = ComposeSupport.changedFlags(1);
                 ConfigScreen.show(this.name, this.options, this.enabled, this.label, this.actionLambda1, this.actionLambda2, this.actionLambda3, this.actionLambda4, this.actionLambda5, this.actionLambda6, this.actionLambda7, this.actionLambda8, composer, changed);
                 return unit;
             default:
-                UiComposer composer2 = (UiComposer) obj;
+                Composer composer2 = (Composer) obj;
                 int changed2 = ComposeSupport.changedFlags(1);
                 ComposeSupport.showConfig(this.name, this.options, this.enabled, this.label, this.actionLambda1, this.actionLambda2, this.actionLambda3, this.actionLambda4, this.actionLambda5, this.actionLambda6, this.actionLambda7, this.actionLambda8, composer2, changed2);
                 return unit;

@@ -1,15 +1,17 @@
 package unnamed;
 
-public final class ConditionalPipelineStep implements w80 {
+import kotlin.Unit;
+
+public final class ConditionalPipelineStep implements ContentLambda {
    public final PipelineContext context;
-   public final w80 fallbackStep;
-   public final w80 mainStep;
-   public final w80 postStep;
-   public final w80 preStep;
+   public final ContentLambda fallbackStep;
+   public final ContentLambda mainStep;
+   public final ContentLambda postStep;
+   public final ContentLambda preStep;
    public final PipelineResource resource;
    public final int stepIndex;
 
-   public ConditionalPipelineStep(int stepIndex, w80 preStep, PipelineContext context, w80 mainStep, w80 postStep, PipelineResource resource, w80 fallbackStep) {
+   public ConditionalPipelineStep(int stepIndex, ContentLambda preStep, PipelineContext context, ContentLambda mainStep, ContentLambda postStep, PipelineResource resource, ContentLambda fallbackStep) {
       this.stepIndex = stepIndex;
       this.preStep = preStep;
       this.context = context;
@@ -20,18 +22,18 @@ public final class ConditionalPipelineStep implements w80 {
    }
 
    @Override
-   public final Object e(Object composerArg, Object changedArg) {
-      kp composer = (kp)composerArg;
+   public final Object invoke(Object composerArg, Object changedArg) {
+      Composer composer = (Composer)composerArg;
       // A non-Number argument throws ClassCastException.
       int changed = ((Number)changedArg).intValue();
       // Passes the low bit and whether the low two bits differ from 2; changed = 2 gives (0,
       // false), changed = 3 gives (1, true).
-      if (composer.O(changed & 1, (changed & 3) != 2)) {
+      if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
          ScaffoldHost.c(this.stepIndex, this.preStep, this.context, this.mainStep, this.postStep, this.resource, fallbackStep, composer, 0);
       } else {
-         composer.R();
+         composer.skipToGroupEnd();
       }
 
-      return dw1.a;
+      return Unit.INSTANCE;
    }
 }

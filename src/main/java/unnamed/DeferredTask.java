@@ -19,10 +19,10 @@ public final class DeferredTask implements Runnable {
                 return;
             }
             default:
-                ObjectVector registry = HostView.instances;
+                VectorList registry = HostView.instances;
                 synchronized (registry) {
                     int i = Build.VERSION.SDK_INT;
-                    Object[] views = registry.items;
+                    Object[] views = registry.content;
                     int count = registry.size;
                     int index = 0;
                     if (i >= 30) {

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class FunctionPredicate extends ArityLambda implements UnaryLambda {
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
+public final class FunctionPredicate extends Lambda implements Function1Lambda {
     public static final FunctionPredicate PREDICATE_0 = new FunctionPredicate(1, 0);
     public static final FunctionPredicate PREDICATE_1 = new FunctionPredicate(1, 1);
     public static final FunctionPredicate PREDICATE_2 = new FunctionPredicate(1, 2);
@@ -22,7 +25,7 @@ public final class FunctionPredicate extends ArityLambda implements UnaryLambda 
     @Override
     public final Object invoke(Object obj) {
         int i = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 TreeNode node = (TreeNode) obj;
@@ -51,7 +54,7 @@ public final class FunctionPredicate extends ArityLambda implements UnaryLambda 
                 return item.offset;
             case 6:
                 MeasuredItem sizedItem = (MeasuredItem) obj;
-                Bounds bounds = sizedItem.bounds;
+                FloatRect bounds = sizedItem.bounds;
                 return bounds.bottom - bounds.top;
             case 7:
                 return unit;
@@ -76,7 +79,7 @@ public final class FunctionPredicate extends ArityLambda implements UnaryLambda 
         this.kind = kind;
     }
 
-    public FunctionPredicate(StateHolder stateHolder) {
+    public FunctionPredicate(MutableState stateHolder) {
         super(1);
         this.kind = 12;
     }

@@ -5,7 +5,6 @@ import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import com.talderix.app.vpn.GameVpnService;
 
 import io.nekohasekai.libbox.InterfaceUpdateListener;
 
@@ -21,14 +20,14 @@ import java.util.Set;
  * closed is set.
  */
 public final class PhysicalNetworkMonitor extends ConnectivityManager.NetworkCallback {
-    public final NetworkTracker service;
+    public final DefaultNetworkMonitor service;
     public final InterfaceUpdateListener listener;
     public final ValueHolder selected;
     public final LinkedHashMap networks;
     public final Object lock;
     public volatile boolean closed;
 
-    public PhysicalNetworkMonitor(NetworkTracker service, InterfaceUpdateListener listener) {
+    public PhysicalNetworkMonitor(DefaultNetworkMonitor service, InterfaceUpdateListener listener) {
         this.service = service;
         this.listener = listener;
         this.selected = new ValueHolder(8, false);
@@ -94,15 +93,15 @@ public final class PhysicalNetworkMonitor extends ConnectivityManager.NetworkCal
             // network or its info changes.
             selected.first = network;
             selected.second = networkInfo;
-            service.currentNetwork = network;
-            service.applyNetwork(network);
+            service.defaultNetwork = network;
+            service.notifyDefaultNetwork(network);
 
             try {
                 listener.updateDefaultInterface(networkInfo.interfaceName, networkInfo.interfaceIndex, networkInfo.metered, false);
                 String message = "Physical network selected: transport=" + networkInfo.transport + ", metered=" + networkInfo.metered + ", validated=" + networkInfo.validated;
-                GameVpnService.logInfo(message);
+                Logger2.log(message);
             } catch (Exception e) {
-                GameVpnService.logError("Failed to notify libbox about physical network", e);
+                Logger2.log("Failed to notify libbox about physical network: " + e);
             }
         }
     }
@@ -119,7 +118,7 @@ public final class PhysicalNetworkMonitor extends ConnectivityManager.NetworkCal
 
         String linkName = properties.getInterfaceName();
         // Networks without an interface name cannot be reported to the listener.
-        if (linkName == null || StringHelpers.isBlank(linkName)) return;
+        if (linkName == null || StringUtils.isBlank(linkName)) return;
 
         int index;
         try {
@@ -128,7 +127,7 @@ public final class PhysicalNetworkMonitor extends ConnectivityManager.NetworkCal
             index = networkInterface.getIndex();
         } catch (Exception e) {
             // On failure the network stays untracked until a later callback tries again.
-            service.errorReporter.report("Failed to resolve physical interface index", e);
+            service.errorReporter.invoke("Failed to resolve physical interface index", e);
             return;
         }
 
@@ -177,9 +176,9 @@ public final class PhysicalNetworkMonitor extends ConnectivityManager.NetworkCal
                 }
                 if (!networks.isEmpty()) {
                     updateDefaultNetwork();
-                } else if (IntComparer.areEqual(service.currentNetwork, network)) {
-                    service.currentNetwork = null;
-                    service.applyNetwork(null);
+                } else if (Equality.areEqual(service.defaultNetwork, network)) {
+                    service.defaultNetwork = null;
+                    service.notifyDefaultNetwork(null);
                     service.logger.invoke("Physical network unavailable");
                 }
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
@@ -73,7 +75,7 @@ public final class ProxyScreenContent implements ContentLambda {
                     if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
                         MutableState messageState = this.messageState;
                         String message = (String) messageState.getValue();
-                        EmptyMarker empty = ComposerDefaults.EMPTY;
+                        EmptyMarker empty = ComposerOps.EMPTY;
                         if (message == null) {
                             // The null and non-null branches use different group keys, so the
                             // dialog's remembered slot is never read while no message is shown.
@@ -92,7 +94,7 @@ public final class ProxyScreenContent implements ContentLambda {
                                 dismissSlot = new StateAction(messageState, 3);
                                 composer.updateRememberedValue(dismissSlot);
                             }
-                            MessageDialog.show((Callback) dismissSlot, ComposableLambdas.rememberLambda(-1678287807, new DialogConfirmLambda(messageState, 0), composer), null, null, DialogSlots.header,
+                            MessageDialog.show((Function0Lambda) dismissSlot, ComposableLambdas.rememberLambda(-1678287807, new DialogConfirmLambda(messageState, 0), composer), null, null, DialogSlots.header,
                                     ComposableLambdas.rememberLambda(-939848868, new DialogTextLambda(0, message), composer), null, 0L, 0L, 0L, 0L, null, composer, 1769526,
                                     16284);
                             composer.end(false);
@@ -124,7 +126,7 @@ public final class ProxyScreenContent implements ContentLambda {
                             // The back handler is enabled only while the activation view is shown.
                             // Its callback acts on showActivation, so the flag must already be
                             // stored before this call.
-                            BackPressHandler.register(activationShown, (Callback) backSlot, composer, 48, 0);
+                            BackPressHandler.register(activationShown, (Function0Lambda) backSlot, composer, 48, 0);
                             boolean activationVisible = (Boolean) showActivation.getValue();
                             AppViewModel viewModel = this.viewModel;
                             MutableState loading = this.loading;
@@ -138,7 +140,7 @@ public final class ProxyScreenContent implements ContentLambda {
                                     continueSlot = new StateAction(showActivation, 5);
                                     composer.updateRememberedValue(continueSlot);
                                 }
-                                Callback onContinue = (Callback) continueSlot;
+                                Function0Lambda onContinue = (Function0Lambda) continueSlot;
                                 // The flags are combined with | and not ||. Each changed or
                                 // changedInstance call has to run on every pass, because the
                                 // composer compares and stores each argument in order.
@@ -155,13 +157,13 @@ public final class ProxyScreenContent implements ContentLambda {
                                     composer.updateRememberedValue(submit);
                                     submitSlot = submit;
                                 }
-                                StringUtilities.welcomeScreen(onContinue, (ValueCallback) submitSlot, composer, 6);
+                                StringUtilities.welcomeScreen(onContinue, (Function1Lambda) submitSlot, composer, 6);
                                 composer.end(false);
                             } else {
                                 composer.startReplaceGroup(-308879618);
                                 boolean isLoading = (Boolean) loading.getValue();
                                 String input = (String) inputText.getValue();
-                                ReadableState statusState = this.statusState;
+                                MutableState statusState = this.statusState;
                                 StatusInfo status = (StatusInfo) statusState.getValue();
                                 boolean inputChanged = composer.changed(inputText);
                                 Object inputActionSlot = composer.rememberedValue();
@@ -171,14 +173,14 @@ public final class ProxyScreenContent implements ContentLambda {
                                     inputActionSlot = new StateAction(inputText, 6);
                                     composer.updateRememberedValue(inputActionSlot);
                                 }
-                                Callback inputAction = (Callback) inputActionSlot;
+                                Function0Lambda inputAction = (Function0Lambda) inputActionSlot;
                                 boolean inputOrStatusChanged = composer.changed(inputText) | composer.changed(statusState);
                                 Object inputChangeSlot = composer.rememberedValue();
                                 if (inputOrStatusChanged || inputChangeSlot == empty) {
                                     inputChangeSlot = new StateUpdater(9, inputText, statusState);
                                     composer.updateRememberedValue(inputChangeSlot);
                                 }
-                                ValueCallback onInputChange = (ValueCallback) inputChangeSlot;
+                                Function1Lambda onInputChange = (Function1Lambda) inputChangeSlot;
                                 // The submit and result callbacks use the same four keys. Keep the
                                 // lists in step if what either one captures changes.
                                 boolean submitChanged = composer.changedInstance(viewModel) | composer.changed(loading) | composer.changed(inputText) | composer.changed(statusState);
@@ -187,21 +189,21 @@ public final class ProxyScreenContent implements ContentLambda {
                                     submitSlot = new AuthAction(viewModel, loading, inputText, statusState, 3);
                                     composer.updateRememberedValue(submitSlot);
                                 }
-                                ValueCallback onSubmit = (ValueCallback) submitSlot;
+                                Function1Lambda onSubmit = (Function1Lambda) submitSlot;
                                 boolean resultChanged = composer.changedInstance(viewModel) | composer.changed(loading) | composer.changed(inputText) | composer.changed(statusState);
                                 Object resultSlot = composer.rememberedValue();
                                 if (resultChanged || resultSlot == empty) {
                                     resultSlot = new AuthCallback(viewModel, loading, inputText, statusState, 1);
                                     composer.updateRememberedValue(resultSlot);
                                 }
-                                PairCallback onResult = (PairCallback) resultSlot;
+                                ContentLambda onResult = (ContentLambda) resultSlot;
                                 boolean resetChanged = composer.changed(inputText) | composer.changed(statusState);
                                 Object resetSlot = composer.rememberedValue();
                                 if (resetChanged || resetSlot == empty) {
                                     resetSlot = new StatesAction(9, inputText, statusState);
                                     composer.updateRememberedValue(resetSlot);
                                 }
-                                Callback onReset = (Callback) resetSlot;
+                                Function0Lambda onReset = (Function0Lambda) resetSlot;
                                 // Both this activation callback and the welcome submit lambda
                                 // capture the authorization holders. Changing how authorization is
                                 // granted means both places need to stay consistent.
@@ -212,7 +214,7 @@ public final class ProxyScreenContent implements ContentLambda {
                                     composer.updateRememberedValue(onActivated);
                                     activatedSlot = onActivated;
                                 }
-                                StringUtilities.activationScreen(isLoading, input, status, inputAction, onInputChange, onSubmit, onResult, onReset, (PairCallback) activatedSlot, composer, 0);
+                                StringUtilities.activationScreen(isLoading, input, status, inputAction, onInputChange, onSubmit, onResult, onReset, (ContentLambda) activatedSlot, composer, 0);
                                 composer.end(false);
                             }
                             // This closes the unauthorized group opened above. Every
@@ -230,7 +232,7 @@ public final class ProxyScreenContent implements ContentLambda {
                                 languageSlot = new ActivityLambda(9, activity);
                                 composer.updateRememberedValue(languageSlot);
                             }
-                            MutableState languageState = (MutableState) RememberHelper.remember(noInputs, (Callback) languageSlot, composer, 0);
+                            MutableState languageState = (MutableState) RememberHelper.remember(noInputs, (Function0Lambda) languageSlot, composer, 0);
                             Object language = languageState.getValue();
                             boolean languageChanged = composer.changedInstance(activity) | composer.changed(languageState);
                             Object languageEffectSlot = composer.rememberedValue();
@@ -244,14 +246,14 @@ public final class ProxyScreenContent implements ContentLambda {
                             // language value selects the English set. The texts are rebuilt on
                             // each pass, so a language change takes effect at the next
                             // recomposition.
-                            if (StringUtilities.equals((String) languageState.getValue(), "ru")) {
+                            if (Equality.areEqual((String) languageState.getValue(), "ru")) {
                                 // Both sets pass 28 strings by position. A new text must go at the
                                 // same index in both lists, or labels shift between the languages.
                                 localizedStrings = new LocalizedStrings("ГОТОВ", "ЗАЩИЩЕНО", "Отключено", "Подключено", "Подключаем...", "Изменения сохранены. Переподключись.", "Туннелирование для игр и мессенджеров", "ПОДКЛЮЧИТЬ", "ОТКЛЮЧИТЬ", "Поднять прокси", "Остановить прокси", "Прокси готов", "Не готов\nПодключение + точка доступа\nпотом кнопка", "Сначала установи подключение.", "Поднимаю прокси...", "Останавливаю прокси...", "Proxy Mode поднимает HTTP-прокси на телефоне.\n\nЭто не обычная точка доступа. На Nintendo Switch или другом устройстве нужно вручную включить Proxy Settings и указать Server/Port, которые приложение покажет после проверки.\n\nПорядок: установи подключение → включи точку доступа → нажми «Поднять прокси».", "Исключения приложений", "Выбранные приложения будут работать напрямую, в обход туннеля.", "После изменений нужно переподключиться.", "Исключения", "Исключения позволяют выбранным приложениям работать напрямую, в обход туннеля.\n\nПосле изменения списка нужно переподключиться.", "Информация", "ОК", "Назад", "Поиск приложений", "Исключено", "Приложений");
                             } else {
                                 localizedStrings = new LocalizedStrings("READY", "PROTECTED", "Disconnected", "Connected", "Connecting...", "Changes saved. Reconnect.", "Traffic tunneling for games and messengers", "CONNECT", "DISCONNECT", "Start proxy", "Stop proxy", "Proxy ready", "Not ready\nConnection + hotspot\nthen tap button", "Connect first.", "Starting proxy...", "Stopping proxy...", "Proxy Mode starts an HTTP proxy on your phone.\n\nThis is not a regular hotspot. On Nintendo Switch or another device, enable Proxy Settings manually and enter the Server/Port shown by the app after verification.\n\nOrder: connect → enable hotspot → tap Proxy Mode.", "App bypass", "Selected apps work directly, outside the tunnel.", "Reconnect after changes.", "App bypass", "App bypass lets selected apps work directly, outside the tunnel.\n\nReconnect after changing the list.", "Info", "OK", "Back", "Search apps", "Excluded", "Apps");
                             }
-                            StateFlowHolder vpnStatus = activity.vpnStatus;
+                            MutableState vpnStatus = activity.vpnStatus;
                             Object scopeSlot = composer.rememberedValue();
                             if (scopeSlot == empty) {
                                 scopeSlot = Effects.rememberScope(composer);
@@ -285,7 +287,7 @@ public final class ProxyScreenContent implements ContentLambda {
                                 // The pool is normalised to one of two values. Any stored value
                                 // other than "russia", including a missing one, becomes
                                 // "standard".
-                                poolSlot = MutableStateFactory.mutableStateOf(StringUtilities.equals(activity.getSharedPreferences("talderix_server", 0)
+                                poolSlot = MutableStateFactory.mutableStateOf(Equality.areEqual(activity.getSharedPreferences("talderix_server", 0)
                                         .getString("selected_pool", "standard"), "russia") ? "russia" : "standard");
                                 composer.updateRememberedValue(poolSlot);
                             }
@@ -368,7 +370,7 @@ public final class ProxyScreenContent implements ContentLambda {
                                 composer.updateRememberedValue(requestEffectSlot);
                             }
                             Effects.launchedEffect(composer, (ContentLambda) requestEffectSlot, requestValue);
-                            StateFlowHolder serverConfig = activity.serverConfig;
+                            MutableState serverConfig = activity.screen;
                             Object activeServerSlot = composer.rememberedValue();
                             if (activeServerSlot == empty) {
                                 activeServerSlot = MutableStateFactory.mutableStateOf(null);
@@ -501,7 +503,7 @@ public final class ProxyScreenContent implements ContentLambda {
                                 // "abroad". Otherwise isAbroad decides. For example, a stored "de"
                                 // with isAbroad true gives "abroad", and with isAbroad false it
                                 // stays "russia".
-                                if (!StringUtilities.equals(string, "russia") && !StringUtilities.equals(string, "abroad")) {
+                                if (!Equality.areEqual(string, "russia") && !Equality.areEqual(string, "abroad")) {
                                     if (MutableStateFactory.isAbroad(activity)) {
                                         locationMode = "abroad";
                                     }
@@ -603,7 +605,7 @@ public final class ProxyScreenContent implements ContentLambda {
                                 // A missing key yields the empty set default. A null result also
                                 // falls back to the empty set.
                                 Set<String> stringSet = sharedPreferences.getStringSet("excluded_packages", emptySet);
-                                excludedSlot = MutableStateFactory.mutableStateOf(stringSet != null ? CollectionHelpers.copyOf((Iterable) stringSet) : emptySet);
+                                excludedSlot = MutableStateFactory.mutableStateOf(stringSet != null ? CollectionUtils.toSet((Iterable) stringSet) : emptySet);
                                 composer.updateRememberedValue(excludedSlot);
                             }
                             MutableState excludedPackages = (MutableState) excludedSlot;
@@ -636,7 +638,7 @@ public final class ProxyScreenContent implements ContentLambda {
                             // The callback updates connectionStatus. It is rebuilt only for a new
                             // activity, because the other value it captures is a remembered
                             // holder.
-                            ResultLauncher statusLauncher = ActivityResults.rememberLauncher(statusContract, (ValueCallback) headerSlot, composer);
+                            ResultLauncher statusLauncher = ActivityResults.rememberLauncher(statusContract, (Function1Lambda) headerSlot, composer);
                             ResultContract connectContract = new ResultContract(0);
                             boolean connectChanged = composer.changedInstance(proxyController) | composer.changedInstance(scope) | composer.changedInstance(activity) | composer.changed(serverConfig) | composer.changed(authorized) | composer.changed(languageState);
                             Object connectSlot = composer.rememberedValue();
@@ -649,7 +651,7 @@ public final class ProxyScreenContent implements ContentLambda {
                                         selectedPool, serverMode, selectedServerId);
                                 composer.updateRememberedValue(connectSlot);
                             }
-                            ResultLauncher connectLauncher = ActivityResults.rememberLauncher(connectContract, (ValueCallback) connectSlot, composer);
+                            ResultLauncher connectLauncher = ActivityResults.rememberLauncher(connectContract, (Function1Lambda) connectSlot, composer);
                             // Every state holder created above is handed to the scaffold content.
                             // A new state that the UI needs must be both remembered above and
                             // passed here.

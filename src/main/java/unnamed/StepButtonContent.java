@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.Unit;
+
 // Label of the step button: an ellipsis, "Next" or "Submit"
 public final class StepButtonContent implements Function3Lambda {
     public final boolean showEllipsis;
@@ -18,7 +20,7 @@ public final class StepButtonContent implements Function3Lambda {
      * Renders the label only when the composer allows it, otherwise skips the group.
      */
     @Override public final Object invoke(Object p1, Object p2, Object p3) {
-        ComposerHandle composer = (ComposerHandle) p2;
+        Composer composer = (Composer) p2;
         int intVal = (Integer) p3;
         if (composer.shouldExecute(intVal & 1, (intVal & 0x11) != 16)) {
             String fragmentString;
@@ -34,6 +36,6 @@ public final class StepButtonContent implements Function3Lambda {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

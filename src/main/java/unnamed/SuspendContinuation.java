@@ -1,14 +1,17 @@
 package unnamed;
 
-public final class SuspendContinuation extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation extends ContinuationImpl {
     public ScopeHandle scope;
-    public StateHolder state;
+    public MutableState state;
     public ElementIterator iterator;
 
     public Object result;
     public int label;
 
-    public SuspendContinuation(Completion completion) {
+    public SuspendContinuation(Continuation completion) {
         super(completion);
     }
 

@@ -31,10 +31,11 @@ import unnamed.ApkUpdate;
 import unnamed.AppViewModel;
 import unnamed.BackCallback;
 import unnamed.BaseActivity;
+import unnamed.BranchHelper;
 import unnamed.ClickHandler;
 import unnamed.CollectionUtils;
 import unnamed.ComposableBlock;
-import unnamed.ComposableLambdaFactory;
+import unnamed.ComposableLambdas;
 import unnamed.ComposeHelper;
 import unnamed.ComposeHostView;
 import unnamed.ComposerOps;
@@ -70,17 +71,15 @@ import unnamed.ServerRegion;
 import unnamed.ServerState;
 import unnamed.ServerStateDetails;
 import unnamed.StartVpnJob;
-import unnamed.StateFlowHolder;
+import unnamed.MutableState;
 import unnamed.StringFormatter;
 import unnamed.StringUtils;
-import unnamed.TextCompare;
-import unnamed.UiComposer;
+import unnamed.Composer;
 import unnamed.UpdateChecking;
 import unnamed.UpdateDownloading;
 import unnamed.UpdateReady;
 import unnamed.UpdateState;
 import unnamed.UpdateStates;
-import unnamed.ValueState;
 import unnamed.ViewDefaults;
 import unnamed.ViewModelOwners;
 import unnamed.ViewTreeOwners;
@@ -92,16 +91,16 @@ public final class MainActivity extends BaseActivity {
   /**
    * Starts on "home". Deep links and message intents also force this value.
    */
-  public final StateFlowHolder screen = MutableStateFactory.mutableStateOf("home");
-  public final StateFlowHolder selectedServer = MutableStateFactory.mutableStateOf(null);
-  public final StateFlowHolder pendingError = MutableStateFactory.mutableStateOf(null);
-  public final StateFlowHolder resumeCount = MutableStateFactory.mutableStateOf(0);
-  public final StateFlowHolder isStarted = MutableStateFactory.mutableStateOf(Boolean.FALSE);
+  public final MutableState screen = MutableStateFactory.mutableStateOf("home");
+  public final MutableState selectedServer = MutableStateFactory.mutableStateOf(null);
+  public final MutableState pendingError = MutableStateFactory.mutableStateOf(null);
+  public final MutableState resumeCount = MutableStateFactory.mutableStateOf(0);
+  public final MutableState isStarted = MutableStateFactory.mutableStateOf(Boolean.FALSE);
   /**
    * The initial update state shows the "Check for updates" label. Failures below reset to it so
    * the user can retry.
    */
-  public final StateFlowHolder updateState = MutableStateFactory.mutableStateOf(UpdateStates.INSTANCE);
+  public final MutableState updateState = MutableStateFactory.mutableStateOf(UpdateStates.INSTANCE);
   /**
    * Defaults to "ru" until installUpdate stores the language used for an install.
    */
@@ -138,7 +137,7 @@ public final class MainActivity extends BaseActivity {
     ComposeHelper.color(4280694863L);
   }
 
-  public static final void setBooleanState(ValueState state, boolean v) {
+  public static final void setBooleanState(MutableState state, boolean v) {
     state.setValue(v);
   }
 
@@ -146,7 +145,7 @@ public final class MainActivity extends BaseActivity {
    * Any language value other than "ru" gets English. Unknown codes fall through to the generic
    * payment message.
    */
-  public static final String getErrorMessage(ValueState languageState, String code) {
+  public static final String getErrorMessage(MutableState languageState, String code) {
     boolean r = Equality.areEqual(languageState.getValue(), "ru");
     switch (code) {
       case "amount_mismatch":
@@ -230,7 +229,7 @@ public final class MainActivity extends BaseActivity {
    * Stops the service before clearing local state. commit() writes the cleared preferences
    * synchronously, so no stored session survives this call.
    */
-  public static final void resetSession(MainActivity activity, ValueState status, ValueState selectedServer, ValueState pendingError, ProxyController proxyController, ValueState account, ValueState russiaServers, ValueState standardServers, ValueState screen, ValueState refreshing) {
+  public static final void resetSession(MainActivity activity, MutableState status, MutableState selectedServer, MutableState pendingError, ProxyController proxyController, MutableState account, MutableState russiaServers, MutableState standardServers, MutableState screen, MutableState refreshing) {
     Intent stopIntent = new Intent(activity, GameVpnService.class);
     stopIntent.setAction("com.talderix.app.vpn.STOP");
     activity.startService(stopIntent);
@@ -246,11 +245,11 @@ public final class MainActivity extends BaseActivity {
     refreshing.setValue(Boolean.FALSE);
   }
 
-  public static final void launchStateUpdate(AppViewModel scope, ValueState state, String value) {
+  public static final void launchStateUpdate(AppViewModel scope, MutableState state, String value) {
     DataLoadAction.launch(scope, null, new ActivityRunnable(state, value, null, 18), 3);
   }
 
-  public static final void launchDataLoad(AppViewModel scope, ValueState listState, ValueState loadingState, ValueState errorState, ValueState doneState) {
+  public static final void launchDataLoad(AppViewModel scope, MutableState listState, MutableState loadingState, MutableState errorState, MutableState doneState) {
     DataLoadAction.launch(scope, null, new DataLoadJob(listState, loadingState, errorState, doneState, null, 3), 3);
   }
 
@@ -258,7 +257,7 @@ public final class MainActivity extends BaseActivity {
    * A null or blank session token never starts the connect job. It resets the whole session
    * instead.
    */
-  public static final void connectIfConfigured(ProxyController proxyController, AppViewModel scope, ValueState status, ValueState selectedServer, ValueState pendingError, ValueState account, ValueState russiaServers, ValueState standardServers, ValueState screen, ValueState refreshing, ValueState updater, ValueState error, ValueState success, ValueState pendingUpdate, ValueState ownedEmpty, ValueState allEmpty, ValueState selectedId, ValueState selectedPool, ValueState savedServerId, ValueState failure, ValueState statusSummaryForTv, MainActivity activity) {
+  public static final void connectIfConfigured(ProxyController proxyController, AppViewModel scope, MutableState status, MutableState selectedServer, MutableState pendingError, MutableState account, MutableState russiaServers, MutableState standardServers, MutableState screen, MutableState refreshing, MutableState updater, MutableState error, MutableState success, MutableState pendingUpdate, MutableState ownedEmpty, MutableState allEmpty, MutableState selectedId, MutableState selectedPool, MutableState savedServerId, MutableState failure, MutableState statusSummaryForTv, MainActivity activity) {
     String token = proxyController.getSessionToken();
     if (token != null && !StringUtils.isBlank(token)) {
       DataLoadAction.launch(scope, null, new ConnectJob(updater, error, success, pendingUpdate, ownedEmpty, allEmpty, activity, selectedId, selectedPool, savedServerId, failure, statusSummaryForTv, status, token, selectedServer, pendingError, proxyController, account, russiaServers, standardServers, screen, refreshing, null), 3);
@@ -271,7 +270,7 @@ public final class MainActivity extends BaseActivity {
    * Same token rule as connectIfConfigured: without a usable token the session is reset rather
    * than the VPN job being launched.
    */
-  public static final void startVpnIfReady(ProxyController proxyController, AppViewModel scope, MainActivity activity, ValueState status, ValueState selectedServer, ValueState pendingError, ValueState account, ValueState russiaServers, ValueState standardServers, ValueState screen, ValueState refreshing, ValueState updater, ValueState error, ValueState success, ValueState pendingUpdate, ValueState ownedEmpty) {
+  public static final void startVpnIfReady(ProxyController proxyController, AppViewModel scope, MainActivity activity, MutableState status, MutableState selectedServer, MutableState pendingError, MutableState account, MutableState russiaServers, MutableState standardServers, MutableState screen, MutableState refreshing, MutableState updater, MutableState error, MutableState success, MutableState pendingUpdate, MutableState ownedEmpty) {
     String token = proxyController.getSessionToken();
     if (token != null && !StringUtils.isBlank(token)) {
       DataLoadAction.launch(scope, null, new StartVpnJob(updater, error, account, proxyController, success, pendingUpdate, ownedEmpty, activity, token, status, selectedServer, pendingError, russiaServers, standardServers, screen, refreshing, null), 3);
@@ -280,7 +279,7 @@ public final class MainActivity extends BaseActivity {
     resetSession(activity, status, selectedServer, pendingError, proxyController, account, russiaServers, standardServers, screen, refreshing);
   }
 
-  public final void ServerListContent(LocalizedStrings strings, List servers, String query, Function1Lambda onQueryChange, Set selectedIds, ContentLambda onItem, Function0Lambda onBack, UiComposer composer, int changed) {
+  public final void ServerListContent(LocalizedStrings strings, List servers, String query, Function1Lambda onQueryChange, Set selectedIds, ContentLambda onItem, Function0Lambda onBack, Composer composer, int changed) {
     composer.startRestartGroup(-956351748);
     // Each parameter owns a small bit slot in dirty. The higher bit means "changed" and the lower
     // bit means "same", so the shifts must stay in step with parameter order.
@@ -302,7 +301,7 @@ public final class MainActivity extends BaseActivity {
         }
       }
 
-      ScreenScaffold.compose(strings.serversTitle, onBack, ComposableLambdaFactory.create(-389761460, new ActionLambda(query, onQueryChange, strings, this, filtered, selectedIds, onItem), composer), composer, ((dirty >> 15) & 0x70) | 0x180);
+      ScreenScaffold.compose(strings.serversTitle, onBack, ComposableLambdas.rememberLambda(-389761460, new ActionLambda(query, onQueryChange, strings, this, filtered, selectedIds, onItem), composer), composer, ((dirty >> 15) & 0x70) | 0x180);
     }
     else {
       composer.skipToGroupEnd();
@@ -314,7 +313,7 @@ public final class MainActivity extends BaseActivity {
     }
   }
 
-  public final void ConnectionScreen(LocalizedStrings strings, String language, String connectionState, int index, Function1Lambda onServerSelect, Function0Lambda onPrimaryClick, Function1Lambda onLanguageChange, Function0Lambda onOpenServers, Function0Lambda onOpenAccount, Function0Lambda onOpenSettings, Account account, ServerState serverState, Function0Lambda onRefresh, String pool, boolean expanded, Function1Lambda onPoolChange, Function1Lambda onUpdateClick, Function0Lambda onShare, UpdateState updateState, boolean selectionAvailable, List russiaServers, List standardServers, boolean compact, String infoLine1, String infoLine2, String selectedServerId, String selectedPool, Function0Lambda onRetry, Function1Lambda onTabSelect, UiComposer composer, int changed) {
+  public final void ConnectionScreen(LocalizedStrings strings, String language, String connectionState, int index, Function1Lambda onServerSelect, Function0Lambda onPrimaryClick, Function1Lambda onLanguageChange, Function0Lambda onOpenServers, Function0Lambda onOpenAccount, Function0Lambda onOpenSettings, Account account, ServerState serverState, Function0Lambda onRefresh, String pool, boolean expanded, Function1Lambda onPoolChange, Function1Lambda onUpdateClick, Function0Lambda onShare, UpdateState updateState, boolean selectionAvailable, List russiaServers, List standardServers, boolean compact, String infoLine1, String infoLine2, String selectedServerId, String selectedPool, Function0Lambda onRetry, Function1Lambda onTabSelect, Composer composer, int changed) {
     composer.startRestartGroup(-1841091340);
     // Recomposition change flags for the three parameter groups.
     int dirty = changed | (composer.changed(strings) ? 4 : 2);
@@ -341,7 +340,7 @@ public final class MainActivity extends BaseActivity {
         previous = MutableStateFactory.mutableStateOf(Boolean.FALSE);
         composer.updateRememberedValue(previous);
       }
-      ValueState rememberedFlag = (ValueState) previous;
+      MutableState rememberedFlag = (MutableState) previous;
 
       // Any selectedPool other than "russia", including null, maps to the STANDARD region.
       ServerRegion region = Equality.areEqual(selectedPool, "russia") ? ServerRegion.RUSSIA : ServerRegion.STANDARD;
@@ -523,7 +522,7 @@ public final class MainActivity extends BaseActivity {
         }
       } else {
         if (!(updateState instanceof UpdateReady)) {
-          PermissionContract.noWhenBranchMatched();
+          BranchHelper.failNoBranch();
           return;
         }
         updateLabel = Equality.areEqual(language, "ru") ? "Установить ".concat(((UpdateReady) updateState).version) : "Install ".concat(((UpdateReady) updateState).version);
@@ -573,7 +572,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     String scheme = data != null ? data.getScheme() : null;
-    if (TextCompare.matches(scheme, "talderix") && TextCompare.matches(data != null ? data.getHost() : null, "payment") && Equality.areEqual(data != null ? data.getPath() : null, "/success")) {
+    if (Equality.areEqual(scheme, "talderix") && Equality.areEqual(data != null ? data.getHost() : null, "payment") && Equality.areEqual(data != null ? data.getPath() : null, "/success")) {
       this.screen.setValue("home");
     }
 
@@ -644,7 +643,7 @@ public final class MainActivity extends BaseActivity {
 
     Uri uri = intent.getData();
     String str = uri != null ? uri.getScheme() : null;
-    if (TextCompare.matches(str, "talderix") && TextCompare.matches(uri != null ? uri.getHost() : null, "payment") && Equality.areEqual(uri != null ? uri.getPath() : null, "/success")) {
+    if (Equality.areEqual(str, "talderix") && Equality.areEqual(uri != null ? uri.getHost() : null, "payment") && Equality.areEqual(uri != null ? uri.getPath() : null, "/success")) {
       this.screen.setValue("home");
       Toast.makeText(this, "Оплата подтверждена. Обновляем подписку…", 1).show();
     }

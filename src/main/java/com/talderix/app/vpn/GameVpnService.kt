@@ -40,7 +40,7 @@ import unnamed.ComposeHelper
 import unnamed.ConfigBuilder
 import unnamed.ConfigSerializer
 import unnamed.ConsoleProxy
-import unnamed.DefaultNetworkCallback
+import unnamed.PhysicalNetworkMonitor
 import unnamed.DefaultNetworkMonitor
 import unnamed.EndpointMapper
 import unnamed.ExcludeRouteHelper
@@ -103,9 +103,9 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
                 // The profile path depends on the RU access flag. Both paths send the same token
                 // and server.
                 val dto = if (MutableStateFactory.isRuAccess(service)) {
-                    ApiClient.fetchServerConfig(token, "/ru-access/vpn/profile", selectedServer)
+                    ApiClient.INSTANCE.fetchServerConfig(token, "/ru-access/vpn/profile", selectedServer)
                 } else {
-                    ApiClient.fetchServerConfig(token, "/vpn/profile", selectedServer)
+                    ApiClient.INSTANCE.fetchServerConfig(token, "/vpn/profile", selectedServer)
                 }
 
                 val endpoint = EndpointMapper.toEndpoint(dto)
@@ -848,7 +848,7 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
 
     override fun startDefaultInterfaceMonitor(listener: InterfaceUpdateListener) {
         val monitor = defaultNetworkMonitor
-        val callback = DefaultNetworkCallback(monitor, listener)
+        val callback = PhysicalNetworkMonitor(monitor, listener)
         synchronized(monitor.lock) {
             // A listener already registered is ignored. The callback built above is then simply
             // discarded unregistered.
