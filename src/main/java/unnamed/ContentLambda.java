@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ContentLambda {
+    Object invoke(Object obj, Object obj2);
+}

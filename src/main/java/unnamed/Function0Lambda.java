@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Function0Lambda {
+    Object invoke();
+}

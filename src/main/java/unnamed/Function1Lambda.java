@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Function1Lambda {
+    Object invoke(Object obj);
+}
