@@ -96,6 +96,7 @@ public final class MainActivity extends BaseActivity {
   public final MutableState pendingError = MutableStateFactory.mutableStateOf(null);
   public final MutableState resumeCount = MutableStateFactory.mutableStateOf(0);
   public final MutableState isStarted = MutableStateFactory.mutableStateOf(Boolean.FALSE);
+  public final MutableState vpnStatus = MutableStateFactory.mutableStateOf(null);
   /**
    * The initial update state shows the "Check for updates" label. Failures below reset to it so
    * the user can retry.

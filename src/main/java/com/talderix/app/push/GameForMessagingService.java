@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.talderix.app.MainActivity;
@@ -29,10 +30,15 @@ import unnamed.StringUtils;
 public final class GameForMessagingService extends FirebaseMessagingService {
     private static final String CHANNEL_ID = "gamefor_updates";
     private static final String EXTRA_MESSAGE_ID = "gamefor_message_id";
+    private static String appVersion = "";
 
     @Override
     public void onCreate() {
         super.onCreate();
+        try {
+            appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
         NotificationChannel channel = new NotificationChannel(
                 CHANNEL_ID,
                 "Lumio updates",
@@ -119,14 +125,14 @@ public final class GameForMessagingService extends FirebaseMessagingService {
 
     // Compares the current version with the given one part by part
     public static int compareVersions(String version) {
-        Iterable sourceParts = StringUtils.split("", new char[]{});
+        Iterable sourceParts = StringUtils.split(appVersion, new char[]{'.'});
         List<Integer> left = new ArrayList<Integer>(CollectionUtils2.sizeOrDefault(sourceParts));
         for (String item : (Iterable<String>) sourceParts) {
             Integer number = IntParser.parseOrNull(item);
             left.add(number != null ? number.intValue() : 0);
         }
 
-        Iterable targetParts = StringUtils.split(version, new char[]{});
+        Iterable targetParts = StringUtils.split(version, new char[]{'.'});
         List<Integer> right = new ArrayList<Integer>(CollectionUtils2.sizeOrDefault(targetParts));
         for (String item : (Iterable<String>) targetParts) {
             Integer number = IntParser.parseOrNull(item);

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ArgumentList {
+    int intAt(int index);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface AttachableView {
+    boolean isAttachedToWindow();
+
+    void refresh();
+}

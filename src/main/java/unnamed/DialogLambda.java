@@ -1,0 +1,82 @@
+package unnamed;
+
+import kotlin.Unit;
+
+import com.talderix.app.MainActivity;
+
+/**
+ * Runs on each change of the pending error, the reselected server or the language: shows the
+ * error's text in the user's language, resets a dead session, refreshes the account after a
+ * refused subscription, and reconnects to a newly chosen server while a tunnel is up.
+ */
+public final class DialogLambda implements ContentLambda {
+    public final MainActivity activity;
+    public final MutableState connectionStatus;
+    public final MutableState actionInProgress;
+    public final MutableState statusMessage;
+    public final MutableState languageState;
+    public final ProxyController proxyController;
+    public final AppViewModel scope;
+    public final MutableState connectionInfo;
+    public final MutableState connectionError;
+    public final MutableState activeServer;
+    public final MutableState proxyClients;
+    public final MutableState diagnosticsResults;
+    public final MutableState serverConfig;
+    public final MutableState authorized;
+    public final MutableState proxyRunning;
+    public final MutableState proxyAddress;
+    public final MutableState selectedPool;
+    public final MutableState serverMode;
+    public final MutableState selectedServerId;
+
+    public DialogLambda(MainActivity activity, MutableState connectionStatus, MutableState actionInProgress, MutableState statusMessage, MutableState languageState, ProxyController proxyController, AppViewModel scope, MutableState connectionInfo, MutableState connectionError, MutableState activeServer, MutableState proxyClients, MutableState diagnosticsResults, MutableState serverConfig, MutableState authorized, MutableState proxyRunning, MutableState proxyAddress, MutableState selectedPool, MutableState serverMode, MutableState selectedServerId, Object continuation) {
+        this.activity = activity;
+        this.connectionStatus = connectionStatus;
+        this.actionInProgress = actionInProgress;
+        this.statusMessage = statusMessage;
+        this.languageState = languageState;
+        this.proxyController = proxyController;
+        this.scope = scope;
+        this.connectionInfo = connectionInfo;
+        this.connectionError = connectionError;
+        this.activeServer = activeServer;
+        this.proxyClients = proxyClients;
+        this.diagnosticsResults = diagnosticsResults;
+        this.serverConfig = serverConfig;
+        this.authorized = authorized;
+        this.proxyRunning = proxyRunning;
+        this.proxyAddress = proxyAddress;
+        this.selectedPool = selectedPool;
+        this.serverMode = serverMode;
+        this.selectedServerId = selectedServerId;
+    }
+
+    @Override
+    public final Object invoke(Object unusedScope, Object unused) {
+        MainActivity activity = this.activity;
+        String error = (String) activity.pendingError.getValue();
+        this.statusMessage.setValue(error != null ? MainActivity.getStatusMessage(activity, error, (String) this.languageState.getValue()) : null);
+        if (error != null) {
+            this.actionInProgress.setValue(Boolean.FALSE);
+            if (ConnectJob.isSessionGone(error)) {
+                MainActivity.resetSession(activity, this.connectionStatus, this.connectionInfo, this.connectionError, this.proxyController, this.activeServer, this.proxyClients, this.diagnosticsResults, this.serverConfig, this.authorized);
+            } else if (error.equals("subscription_required")) {
+                startVpn();
+            }
+        }
+        if (activity.selectedServer.getValue() != null) {
+            if (MainActivity.isVpnRunning()) {
+                this.connectionStatus.setValue("connecting");
+                startVpn();
+            }
+            activity.selectedServer.setValue(null);
+        }
+        return Unit.INSTANCE;
+    }
+
+    private void startVpn() {
+        MainActivity.startVpnIfReady(this.proxyController, this.scope, this.activity, this.connectionStatus, this.connectionInfo, this.connectionError, this.activeServer, this.proxyClients, this.diagnosticsResults, this.serverConfig, this.authorized,
+                this.proxyRunning, this.proxyAddress, this.selectedPool, this.serverMode, this.selectedServerId);
+    }
+}

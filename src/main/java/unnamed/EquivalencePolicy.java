@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface EquivalencePolicy {
+    boolean areEquivalent(Object first, Object second);
+}

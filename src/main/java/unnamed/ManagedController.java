@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ManagedController {
+    void release();
+
+    void resume();
+}

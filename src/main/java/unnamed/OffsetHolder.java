@@ -1,0 +1,6 @@
+package unnamed;
+
+public class OffsetHolder {
+    /** An OffsetSource. */
+    public Object source;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OffsetLookup {
+    long getOffset(OffsetHolder holder, int index);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OffsetSource {
+    long valueAt(int index);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Qualifies the primary executor. */
+public @interface PrimaryExecutorTag {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Qualifies the secondary executor. */
+public @interface SecondaryExecutorTag {
+}

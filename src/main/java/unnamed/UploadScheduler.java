@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface UploadScheduler {
+    void schedule(RequestContext request, int attempt, boolean force);
+}

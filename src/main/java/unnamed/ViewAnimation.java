@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ViewAnimation {
+    public final AnimationProgress state = new AnimationProgress();
+}
