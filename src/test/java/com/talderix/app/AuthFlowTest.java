@@ -3,9 +3,9 @@ package com.talderix.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -77,7 +77,7 @@ public class AuthFlowTest {
         Ui.waitForText(activity, "Начать");
         Ui.type(activity, "E-mail", "new@example.com");
         Ui.click(activity, "Start");
-        Ui.waitFor(() -> token() != null && Ui.find(activity, "Начать") == null && Ui.find(activity, "Password") == null);
+        Ui.waitForText(activity, "Countries");
         Ui.waitFor(() -> backend.requests().contains("POST /device/register"));
         String devices = ApiClient.request("GET", "/devices", token(), null);
         assertTrue(devices, devices.contains("dev-1") && devices.contains(Build.MODEL) && devices.contains("android"));
@@ -100,7 +100,8 @@ public class AuthFlowTest {
 
         Ui.type(activity, "wrong", "secret");
         Ui.click(activity, "Sign in");
-        Ui.waitFor(() -> token() != null && Ui.find(activity, "Password") == null);
+        Ui.waitForText(activity, "Countries");
+        assertTrue(token() != null && Ui.find(activity, "Password") == null);
     }
 
     @Test
@@ -121,6 +122,23 @@ public class AuthFlowTest {
 
         Ui.click(activity, "Other e-mail");
         Ui.waitFor(() -> Ui.find(activity, "password_updated") == null && Ui.find(activity, "r@example.com") == null);
+    }
+
+    @Test
+    public void signOutStopsTheServiceClearsTheSessionAndShowsWelcome() {
+        String session = backend.createAccount("out@example.com", "pw");
+        RuntimeEnvironment.getApplication().getSharedPreferences("talderix_auth", 0).edit().putString("token", session).commit();
+        launch(null);
+        Ui.waitForText(activity, "Countries");
+        Ui.click(activity, "Account");
+        Ui.click(activity, "Sign out");
+        Ui.waitForText(activity, "Начать / Start");
+        assertNull(token());
+        boolean stopped = false;
+        for (Intent started; (started = shadowOf(activity).getNextStartedService()) != null; ) {
+            stopped |= "com.talderix.app.vpn.STOP".equals(started.getAction());
+        }
+        assertTrue(stopped);
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 
 import standin.Backend;
 import testsupport.Ui;
@@ -106,6 +107,7 @@ public class HubTest {
         Ui.waitForText(activity, "App bypass: 1");
         activity.onBackPressed();
         Ui.waitForText(activity, "Changes saved. Reconnect.");
+        ShadowVpnService.setPrepareResult(null);
         Ui.click(activity, "CONNECT");
         assertEquals("com.talderix.app.vpn.RESTART", nextService(activity).getAction());
     }
