@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,7 +15,7 @@ import android.widget.FrameLayout;
 public abstract class HostView extends FrameLayout {
     /** Live hosts; guarded by itself. */
     public static final VectorList instances = new VectorList(new Object[4]);
-    static boolean scheduled;
+    static Pass pass;
 
     public boolean showLayoutBounds;
 
@@ -47,25 +48,29 @@ public abstract class HostView extends FrameLayout {
     }
 
     /**
-     * Posts one pass over every live host to the main looper, unless one is already waiting.
+     * Sends one pass over every live host to the main looper, unless one is already waiting there.
      */
     public static void requestRecompose() {
         synchronized (instances) {
-            if (scheduled) {
-                return;
+            if (pass == null || pass.getLooper() != Looper.getMainLooper()) {
+                pass = new Pass();
             }
-            scheduled = true;
+            if (!pass.hasMessages(0)) {
+                pass.sendEmptyMessage(0);
+            }
         }
-        new Handler(Looper.getMainLooper()).post(new Pass());
     }
 
-    static final class Pass implements Runnable {
+    static final class Pass extends Handler {
+        Pass() {
+            super(Looper.getMainLooper());
+        }
+
         @Override
-        public void run() {
+        public void handleMessage(Message message) {
             Object[] hosts;
             int count;
             synchronized (instances) {
-                scheduled = false;
                 count = instances.size;
                 hosts = instances.content.clone();
             }

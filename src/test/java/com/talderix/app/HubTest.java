@@ -5,7 +5,6 @@ import static com.talderix.app.MainScreenTest.nextService;
 import static com.talderix.app.MainScreenTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +67,7 @@ public class HubTest {
         launch();
         Ui.click(activity, "Account");
         Ui.waitForText(activity, "Pixel 9 · android");
-        assertNotNull(Ui.find(activity, "me@example.com"));
+        Ui.waitForText(activity, "me@example.com");
         Ui.click(activity, "Info");
         Ui.waitForText(activity, "Proxy Mode starts an HTTP proxy");
         Ui.click(activity, "OK");

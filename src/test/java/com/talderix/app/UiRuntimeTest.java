@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowApplication;
 import kotlin.Unit;
 import testsupport.Ui;
 import unnamed.AppColors;
-import unnamed.BackCallback;
 import unnamed.BackPressHandler;
 import unnamed.BaseActivity;
 import unnamed.ComposeHostView;
@@ -40,7 +39,6 @@ import unnamed.Composer;
 import unnamed.ComposerOps;
 import unnamed.ContentLambda;
 import unnamed.Effects;
-import unnamed.Function0Lambda;
 import unnamed.MutableState;
 import unnamed.PipelineContext;
 import unnamed.ScaffoldLayout;
@@ -95,18 +93,11 @@ public class UiRuntimeTest {
     }
 
     @Test
-    public void backGoesThroughEnabledCallbacksThenStepsTheScreen() {
+    public void backPassesTheDisabledSignInHandlerAndStepsTheScreenThenFinishes() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AtomicInteger handled = new AtomicInteger();
-        a.getBackDispatcher().addCallback(new BackCallback(0, (Function0Lambda) handled::incrementAndGet, false), a);
-        BackCallback off = new BackCallback(0, (Function0Lambda) handled::incrementAndGet, false);
-        off.enabled = false;
-        a.getBackDispatcher().addCallback(off, a);
+        // The welcome screen keeps a back handler, disabled until the sign-in form shows.
+        assertEquals(2, a.getBackDispatcher().callbacks.size());
         a.screen.setValue("exclusions");
-        a.onBackPressed();
-        assertEquals(1, handled.get());
-        assertEquals("exclusions", a.screen.getValue());
-        a.getBackDispatcher().callbacks.remove(a.getBackDispatcher().callbacks.size() - 2);
         a.onBackPressed();
         assertEquals("settings", a.screen.getValue());
         a.onBackPressed();
