@@ -31,6 +31,18 @@ public final class ProxyMode {
         if (!GameVpnService.isTunnelEstablished) {
             return defaultMode;
         }
+        String hotspot = hotspotAddress();
+        if (hotspot == null) {
+            return new ProxyMode(1, null);
+        }
+        if (ConsoleProxy.running.get()) {
+            return new ProxyMode(4, hotspot + ":" + ConsoleProxy.PORT);
+        }
+        return new ProxyMode(2, hotspot);
+    }
+
+    /** The IPv4 address of the phone's Wi-Fi hotspot interface, or null when no hotspot is up. */
+    static String hotspotAddress() {
         String hotspot = null;
         try {
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
@@ -49,12 +61,6 @@ public final class ProxyMode {
         } catch (Exception e) {
             hotspot = null;
         }
-        if (hotspot == null) {
-            return new ProxyMode(1, null);
-        }
-        if (ConsoleProxy.running.get()) {
-            return new ProxyMode(4, hotspot + ":" + ConsoleProxy.PORT);
-        }
-        return new ProxyMode(2, hotspot);
+        return hotspot;
     }
 }

@@ -27,15 +27,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
 import standin.Backend;
+import standin.Hotspot;
 import testsupport.Ui;
 import unnamed.ApiClient;
+import unnamed.ConsoleProxy;
+import unnamed.UpdateDownloading;
 
 /** Issue 7: the account hub, the app-bypass list, the proxy texts, the update button and the payment return. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Hotspot.class)
 public class HubTest {
     Backend backend;
     String token;
@@ -53,6 +58,8 @@ public class HubTest {
     public void tearDown() {
         backend.stop();
         GameVpnService.isTunnelEstablished = false;
+        Hotspot.address = null;
+        ConsoleProxy.running.set(false);
     }
 
     void launch() {
@@ -117,11 +124,27 @@ public class HubTest {
         Ui.click(activity, "Account");
         Ui.waitForText(activity, "Connect first.");
         assertFalse(Ui.find(activity, "Start proxy").isEnabled());
-        // A tunnel without a hotspot: not ready (this machine has no hotspot interface).
+        // A tunnel without a hotspot: not ready.
         GameVpnService.isTunnelEstablished = true;
         event(activity, "connected", null);
         Ui.waitForText(activity, "Not ready");
         assertFalse(Ui.find(activity, "Start proxy").isEnabled());
+        // The user turns the hotspot on in the settings and returns: ready. Start and stop go to
+        // the service, which flips the running flag.
+        Hotspot.address = "192.168.43.1";
+        controller.pause().resume();
+        Ui.waitForText(activity, "Proxy ready\n192.168.43.1");
+        assertTrue(Ui.find(activity, "Start proxy").isEnabled());
+        Ui.click(activity, "Start proxy");
+        assertEquals(GameVpnService.ACTION_START_CONSOLE_PROXY, nextService(activity).getAction());
+        Ui.waitForText(activity, "Starting proxy...");
+        ConsoleProxy.running.set(true);
+        Ui.waitForText(activity, "192.168.43.1:8080");
+        Ui.click(activity, "Stop proxy");
+        assertEquals(GameVpnService.ACTION_STOP_CONSOLE_PROXY, nextService(activity).getAction());
+        Ui.waitForText(activity, "Stopping proxy...");
+        ConsoleProxy.running.set(false);
+        Ui.waitForText(activity, "Proxy ready");
     }
 
     @Test
@@ -138,6 +161,8 @@ public class HubTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(activity.getPackageName() + ".fileprovider", install.getData().getAuthority());
+        activity.updateState.setValue(new UpdateDownloading(42));
+        Ui.waitForText(activity, "Downloading 42%");
     }
 
     @Test
