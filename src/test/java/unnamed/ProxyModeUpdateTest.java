@@ -16,13 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
+import standin.Hotspot;
 import testsupport.Ui;
 
 /** The proxy stage rules and the update job's outcomes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Hotspot.class)
 public class ProxyModeUpdateTest {
     @After
     public void reset() {
@@ -34,7 +37,7 @@ public class ProxyModeUpdateTest {
     public void proxyStageNeedsTunnelThenHotspot() {
         ConsoleProxy.running.set(true);
         assertEquals(0, ProxyMode.detect().stage);
-        // This machine has no ap*/swlan*/softap* interface: not ready, even with the proxy flag up.
+        // No hotspot (Hotspot.address is null): not ready, even with the proxy flag up.
         GameVpnService.isTunnelEstablished = true;
         ProxyMode mode = ProxyMode.detect();
         assertEquals(1, mode.stage);
