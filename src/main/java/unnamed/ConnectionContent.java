@@ -24,14 +24,14 @@ public final class ConnectionContent {
         }
         if (expanded) {
             composer.startReplaceGroup(-2024137519);
-            ComposeSupport.button((russiaPool ? "● " : "") + (ru ? "Россия" : "Russia"), true, new ClickHandler(onTabSelect, "russia", 1), composer);
-            ComposeSupport.button((russiaPool ? "" : "● ") + (ru ? "Другие страны" : "Other countries"), true, new ClickHandler(onTabSelect, "standard", 1), composer);
+            ComposeSupport.button((russiaPool ? "● " : "") + (ru ? "Россия" : "Russia"), true, new StatesAction(10, onTabSelect, "russia"), composer);
+            ComposeSupport.button((russiaPool ? "" : "● ") + (ru ? "Другие страны" : "Other countries"), true, new StatesAction(10, onTabSelect, "standard"), composer);
             for (Object item : servers) {
                 ServerInfo server = (ServerInfo) item;
                 boolean online = server.status.equals("online");
                 String mark = selected != null && selected.id.equals(server.id) ? "✓ " : "";
                 String name = mark + (ru ? server.nameRu : server.nameEn) + (online ? "" : ru ? " · недоступен" : " · offline");
-                ComposeSupport.button(name, online, new ClickHandler(onServerSelect, server, 1), composer);
+                ComposeSupport.button(name, online, new StatesAction(10, onServerSelect, server), composer);
             }
             // An empty pool is most often a failed load: offer to load again.
             if (servers.isEmpty()) {
@@ -51,6 +51,6 @@ public final class ConnectionContent {
         ComposeSupport.button(ru ? "Страны" : "Countries", true, onOpenServers, composer);
         ComposeSupport.button(ru ? "Поделиться статусом" : "Share status", true, onShare, composer);
         ComposeSupport.button(ru ? "Обновить" : "Refresh", true, onRefresh, composer);
-        ComposeSupport.button(updateLabel, true, new ClickHandler(onUpdateClick, language, 1), composer);
+        ComposeSupport.button(updateLabel, true, new StatesAction(10, onUpdateClick, language), composer);
     }
 }

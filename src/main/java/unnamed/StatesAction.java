@@ -36,7 +36,7 @@ public final class StatesAction implements Function0Lambda {
                 ((MutableState) this.b).setValue(null);
                 break;
             case 10:
-                // A button handing one value to its Function1Lambda
+                // A button handing one value (a state's at the tap) to its Function1Lambda
                 ((Function1Lambda) this.a).invoke(read(this.b));
                 break;
             case 11:
