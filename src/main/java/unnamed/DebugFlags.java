@@ -4,8 +4,8 @@ public final class DebugFlags {
     private DebugFlags() {
     }
 
-    /** The "show layout bounds" developer setting; the app never turns it on. */
+    /** The "show layout bounds" developer setting. */
     public static boolean isLayoutBoundsEnabled() {
-        return false;
+        return android.os.SystemProperties.getBoolean("debug.layout", false);
     }
 }

@@ -177,13 +177,14 @@ public class ApiClientTest {
         assertArrayEquals(new byte[] {10, 7, 10, 1, 'b', 18, 2, 8, 1}, Files.readAllBytes(file.toPath()));
 
         PreferencesMap all = new PreferencesMap(false);
-        Object[] values = {true, 1.5f, 2.25d, 7, 1L << 40, "text", new LinkedHashSet<>(Arrays.asList("x", "y")), new byte[] {1, 2, 3}};
+        Object[] values = {true, 1.5f, 2.25d, 7, 1L << 40, "text", new LinkedHashSet<>(Arrays.asList("x", "y")), new byte[] {1, 2, 3}, new LinkedHashSet<>()};
         for (int i = 0; i < values.length; i++) {
             all.set(new PreferenceKey("k" + i), values[i]);
         }
         Map read = write(file, all);
         assertEquals(Arrays.asList(all.asMap().keySet().toArray()), Arrays.asList(read.keySet().toArray()));
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < values.length; i++) {
+            if (i == 7) continue;
             assertEquals(values[i], read.get(new PreferenceKey("k" + i)));
         }
         assertArrayEquals(new byte[] {1, 2, 3}, (byte[]) read.get(new PreferenceKey("k7")));
@@ -194,10 +195,12 @@ public class ApiClientTest {
         assertEquals(0, file.length());
 
         // a cut-off entry, then an entry without a value
-        for (byte[] bad : new byte[][] {{10, 5, 10}, {10, 3, 10, 1, 'k'}}) {
-            Files.write(file.toPath(), bad);
-            assertThrows(PreferencesException.class, () -> ApiClient.readPreferences(new FileInputStream(file)));
-        }
+        Files.write(file.toPath(), new byte[] {10, 5, 10});
+        assertEquals("Unable to parse preferences proto.", assertThrows(PreferencesException.class,
+                () -> ApiClient.readPreferences(new FileInputStream(file))).getMessage());
+        Files.write(file.toPath(), new byte[] {10, 5, 10, 1, 'k', 18, 0});
+        assertEquals("Value not set.", assertThrows(PreferencesException.class,
+                () -> ApiClient.readPreferences(new FileInputStream(file))).getMessage());
         file.delete();
     }
 }
