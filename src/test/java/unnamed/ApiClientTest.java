@@ -190,6 +190,7 @@ public class ApiClientTest {
         assertArrayEquals(new byte[] {1, 2, 3}, (byte[]) read.get(new PreferenceKey("k7")));
 
         PreferencesMap odd = new PreferencesMap(false);
+        odd.set(new PreferenceKey("b"), true);
         odd.set(new PreferenceKey("o"), new Object());
         assertThrows(IllegalStateException.class, () -> write(file, odd));
         assertEquals(0, file.length());
