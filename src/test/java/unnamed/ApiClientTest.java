@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -184,10 +185,9 @@ public class ApiClientTest {
         Map read = write(file, all);
         assertEquals(Arrays.asList(all.asMap().keySet().toArray()), Arrays.asList(read.keySet().toArray()));
         for (int i = 0; i < values.length; i++) {
-            if (i == 7) continue;
-            assertEquals(values[i], read.get(new PreferenceKey("k" + i)));
+            Object value = read.get(new PreferenceKey("k" + i));
+            assertTrue("k" + i + " = " + value, Objects.deepEquals(values[i], value));
         }
-        assertArrayEquals(new byte[] {1, 2, 3}, (byte[]) read.get(new PreferenceKey("k7")));
 
         PreferencesMap odd = new PreferencesMap(false);
         odd.set(new PreferenceKey("b"), true);

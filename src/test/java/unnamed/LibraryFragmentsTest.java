@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,20 +133,17 @@ public class LibraryFragmentsTest {
         };
         UploadScheduler scheduler = (req, attempt, force) -> calls.add("schedule " + attempt + " " + force);
         Runnable done = () -> calls.add("done");
-        for (CriticalSectionRunner guard : new CriticalSectionRunner[] {open, locked}) {
-            UploadCoordinator host = new UploadCoordinator(guard, open, context, scheduler) {
-                @Override
-                public void upload(RequestContext req, int attempt) {
-                    assertSame(request, req);
-                    calls.add("upload " + attempt);
-                }
-            };
-            new NetworkRetryTask(host, request, 3, done).run();
-            if (guard == open) {
-                shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-                new NetworkRetryTask(host, request, 3, done).run();
+        Function<CriticalSectionRunner, UploadCoordinator> host = guard -> new UploadCoordinator(guard, open, context, scheduler) {
+            @Override
+            public void upload(RequestContext req, int attempt) {
+                assertSame(request, req);
+                calls.add("upload " + attempt);
             }
-        }
+        };
+        new NetworkRetryTask(host.apply(open), request, 3, done).run();
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        new NetworkRetryTask(host.apply(open), request, 3, done).run();
+        new NetworkRetryTask(host.apply(locked), request, 3, done).run();
         assertEquals(Arrays.asList("upload 3", "done", "schedule 3 false", "done", "schedule 4 false", "done"), calls);
     }
 
