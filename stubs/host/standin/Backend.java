@@ -167,6 +167,9 @@ public final class Backend implements HttpHandler {
     private Object route(String route, JSONObject in, String serverId, HttpExchange exchange) throws JSONException {
         switch (route) {
             case "POST /auth/register": {
+                if (!in.optString("email").contains("@")) {
+                    throw new Failure(400, "invalid_email");
+                }
                 if (accounts.containsKey(in.getString("email"))) {
                     throw new Failure(409, "email_exists");
                 }

@@ -85,7 +85,8 @@ public final class ScaffoldActions implements Function0Lambda, Function1Lambda, 
                         version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
                     } catch (Exception ignored) {
                     }
-                    String text = "Status: " + status + "\nServer: " + owner.selectedServerId.getValue() + " (" + owner.selectedPool.getValue() + ")\nLast error: " + owner.connectionError.getValue() + "\nApp version: " + version;
+                    String text = "Status: " + status + "\nServer: " + owner.selectedServerId.getValue() + " (" + owner.selectedPool.getValue() + ")"
+                            + (owner.connectionError.getValue() != null ? "\nLast error: " + owner.connectionError.getValue() : "") + "\nApp version: " + version;
                     Intent send = new Intent(Intent.ACTION_SEND);
                     send.setType("text/plain");
                     send.putExtra(Intent.EXTRA_TEXT, text);

@@ -127,7 +127,7 @@ public final class ScaffoldContentLambda implements PipelineContext {
         String language = (String) this.languageState.getValue();
         String status = (String) this.connectionStatus.getValue();
         boolean connected = Equality.areEqual(status, "connected");
-        TextComposable.text(connected ? strings.protectedTitle : strings.readyTitle, null, connected ? activity.colorConnected : activity.colorText, 24L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 0);
+        TextComposable.text(connected ? strings.protectedTitle : strings.readyTitle, null, connected ? activity.colorSuccess : activity.colorText, 24L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 0);
         TextComposable.text(strings.tagline, null, activity.colorMuted, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 0);
         Account account = (Account) this.activeServer.getValue();
         String screen = (String) this.serverConfig.getValue();
@@ -155,7 +155,7 @@ public final class ScaffoldContentLambda implements PipelineContext {
             if (Boolean.TRUE.equals(this.diagnosticsRunning.getValue())) {
                 TextComposable.text(ru ? "Загрузка…" : "Loading…", null, activity.colorMuted, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 0);
             } else if (this.diagnosticsError.getValue() != null) {
-                TextComposable.text(MainActivity.getStatusMessage(activity, (String) this.diagnosticsError.getValue(), language), null, activity.colorWarning, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 0);
+                TextComposable.text(MainActivity.getStatusMessage(activity, (String) this.diagnosticsError.getValue(), language), null, 0xFFFF6B6BL, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 0);
             }
             for (Object item : (List) this.speedTestResults.getValue()) {
                 Device device = (Device) item;

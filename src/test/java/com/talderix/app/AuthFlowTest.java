@@ -84,6 +84,15 @@ public class AuthFlowTest {
     }
 
     @Test
+    public void blankSignUpIsRefusedAndGoesToSignIn() {
+        launch(null);
+        Ui.click(activity, "Start");
+        Ui.waitForText(activity, "Password");
+        assertTrue(backend.requests().contains("POST /auth/register"));
+        assertNull(token());
+    }
+
+    @Test
     public void signInShowsTheBackendErrorAndStaysThenSignsIn() {
         backend.createAccount("me@example.com", "secret");
         launch(null);
