@@ -142,7 +142,7 @@ public final class CompactHashSet {
   @Override
   public int hashCode() {
     int specialZeroHashCode = 0;
-    int hashCode = this.capacity * 31 + size;
+    int hashCode = size;
     long[] ctrl = this.control;
     Object[] slt = this.slots;
     int l = ctrl.length - 2;

@@ -35,5 +35,9 @@ public class CompactHashSetTest {
         CompactHashSet copy = new CompactHashSet(0);
         copy.addAll(set);
         assertEquals(set, copy);
+        CompactHashSet roomy = new CompactHashSet(1000);
+        roomy.addAll(set);
+        assertEquals(set, roomy);
+        assertEquals(set.hashCode(), roomy.hashCode());
     }
 }

@@ -41,7 +41,7 @@ public final class CommandServer implements InterfaceUpdateListener {
             JSONObject inbound = inbounds.getJSONObject(i);
             if ("tun".equals(inbound.optString("type"))) {
                 int fd = platform.openTun(new TunOptions(inbound));
-                if (fd <= 0) {
+                if (fd < 0) {
                     throw new Exception("failed to open tun");
                 }
                 tunFd = fd;

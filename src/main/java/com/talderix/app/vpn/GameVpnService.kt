@@ -92,8 +92,12 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         private val EXCLUDED_APPS = listOf<String>()
 
         private fun runProxyOnly(service: GameVpnService) {
+            // A stop or start after this point supersedes the proxy test, as in startRealVpn.
+            val generation = service.vpnOperationGeneration.get()
             try {
-                service.setupLibboxOnce()
+                synchronized(service.vpnResourceLock) {
+                    service.setupLibboxOnce()
+                }
 
                 val authPrefs = service.getSharedPreferences("talderix_auth", MODE_PRIVATE)
                 val token = authPrefs.getString("token", null)
@@ -115,17 +119,25 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
 
                 Libbox.checkConfig(configJson)
 
-                // An existing command server is reused, and only the service config is reloaded.
-                var commandServer = service.commandServer
+                synchronized(service.vpnResourceLock) {
+                    if (generation != service.vpnOperationGeneration.get()) return
+                    // An existing command server is reused, and only the service config is reloaded.
+                    var commandServer = service.commandServer
 
-                if (commandServer == null) {
-                    commandServer = CommandServer(service, service)
-                    commandServer.start()
-                    service.commandServer = commandServer
+                    if (commandServer == null) {
+                        commandServer = CommandServer(service, service)
+                        commandServer.start()
+                        service.commandServer = commandServer
+                    }
+
+                    commandServer.startOrReloadService(configJson, OverrideOptions())
                 }
-
-                commandServer.startOrReloadService(configJson, OverrideOptions())
+            } catch (e: ApiException) {
+                if (generation != service.vpnOperationGeneration.get()) return
+                service.sendVpnEvent(EVENT_ERROR, e.errorCode)
             } catch (_: Exception) {
+                if (generation != service.vpnOperationGeneration.get()) return
+                service.sendVpnEvent(EVENT_ERROR, "vpn_start_failed")
             }
         }
         private fun isPhysicalNetwork(connectivityManager: ConnectivityManager, network: Network): Boolean {
@@ -692,13 +704,13 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
     }
 
     override fun openTun(options: TunOptions): Int {
-        // A non-null intent means VPN consent has not been granted. 0 is returned in place of a
-        // descriptor on every failure path.
+        // A non-null intent means VPN consent has not been granted. Every failure path throws, so
+        // the engine gets no descriptor.
         val preparedIntent = VpnService.prepare(this)
 
         if (preparedIntent != null) {
             Logger2.log("android: missing vpn permission")
-            return 0
+            throw Exception("android: missing vpn permission")
         }
 
         val builder = Builder()
@@ -798,7 +810,7 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
 
         if (tunInterface == null) {
             Logger2.log("android: VPN establish failed")
-            return 0
+            throw Exception("android: VPN establish failed")
         }
 
         vpnInterface = tunInterface

@@ -147,7 +147,7 @@ public class GameVpnServiceTest {
     }
 
     @Test
-    public void proxyTestLoadsTheProfileIntoTheEngineWithoutTunnel() {
+    public void proxyTestLoadsTheProfileIntoTheEngineWithoutTunnel() throws Exception {
         signIn("c@example.com", "ru-msk-1");
         edit("talderix_server").putString("selected_pool", "russia").commit();
         ShadowConnectivityManager connectivity = shadowOf(app.getSystemService(ConnectivityManager.class));
@@ -157,6 +157,14 @@ public class GameVpnServiceTest {
         assertTrue(backend.requests().contains("GET /ru-access/vpn/profile?serverId=ru-msk-1"));
         assertNull(VpnDevice.established);
         assertFalse(GameVpnService.isTunnelEstablished);
+
+        // A stop while the profile loads leaves no engine running.
+        send(GameVpnService.ACTION_STOP);
+        send(GameVpnService.ACTION_PROXY_TEST);
+        send(GameVpnService.ACTION_STOP);
+        Ui.waitFor(() -> Collections.frequency(backend.requests(), "GET /ru-access/vpn/profile?serverId=ru-msk-1") == 2);
+        Thread.sleep(500);
+        assertTrue(connectivity.getNetworkCallbacks().isEmpty());
     }
 
     /** A network of the transport on the host's loopback interface. */
