@@ -91,9 +91,8 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         var isTunnelEstablished = false
         private val EXCLUDED_APPS = listOf<String>()
 
-        private fun runProxyOnly(service: GameVpnService) {
-            // A stop or start after this point supersedes the proxy test, as in startRealVpn.
-            val generation = service.vpnOperationGeneration.get()
+        private fun runProxyOnly(service: GameVpnService, generation: Long) {
+            // A stop or start after the request supersedes the proxy test, as in startRealVpn.
             try {
                 synchronized(service.vpnResourceLock) {
                     service.setupLibboxOnce()
@@ -261,7 +260,8 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
     }
 
     private fun startProxyOnly() {
-        Thread { runProxyOnly(this) }.start()
+        val generation = vpnOperationGeneration.get()
+        Thread { runProxyOnly(this, generation) }.start()
     }
 
     private fun startRealVpn() {
