@@ -24,7 +24,7 @@ import standin.Backend;
 import testsupport.Ui;
 import unnamed.ApiClient;
 
-/** Issue 5: welcome, sign-up, sign-in, password reset, sign-out and the pushed message notice. */
+/** Welcome, sign-up, sign-in, password reset, sign-out and the pushed message notice. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthFlowTest {
     private Backend backend;

@@ -38,7 +38,7 @@ import unnamed.ApiClient;
 import unnamed.ConsoleProxy;
 import unnamed.UpdateDownloading;
 
-/** Issue 7: the account hub, the app-bypass list, the proxy texts, the update button and the payment return. */
+/** The account hub, the app-bypass list, the proxy texts, the update button and the payment return. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Hotspot.class)
 public class HubTest {

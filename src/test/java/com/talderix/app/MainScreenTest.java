@@ -28,7 +28,7 @@ import standin.Backend;
 import testsupport.Ui;
 import unnamed.ComposeHelper;
 
-/** Issue 6: the main screen's account and countries, connect, disconnect, errors and language. */
+/** The main screen's account and countries, connect, disconnect, errors and language. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     Backend backend;
