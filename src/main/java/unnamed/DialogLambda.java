@@ -17,20 +17,20 @@ public final class DialogLambda implements ContentLambda {
     public final MutableState languageState;
     public final ProxyController proxyController;
     public final AppViewModel scope;
-    public final MutableState connectionInfo;
+    public final MutableState serverState;
     public final MutableState connectionError;
-    public final MutableState activeServer;
-    public final MutableState proxyClients;
-    public final MutableState diagnosticsResults;
-    public final MutableState serverConfig;
+    public final MutableState account;
+    public final MutableState russiaServers;
+    public final MutableState standardServers;
+    public final MutableState screen;
     public final MutableState authorized;
-    public final MutableState proxyRunning;
-    public final MutableState proxyAddress;
+    public final MutableState loading;
+    public final MutableState loadError;
     public final MutableState selectedPool;
     public final MutableState serverMode;
     public final MutableState selectedServerId;
 
-    public DialogLambda(MainActivity activity, MutableState connectionStatus, MutableState actionInProgress, MutableState statusMessage, MutableState languageState, ProxyController proxyController, AppViewModel scope, MutableState connectionInfo, MutableState connectionError, MutableState activeServer, MutableState proxyClients, MutableState diagnosticsResults, MutableState serverConfig, MutableState authorized, MutableState proxyRunning, MutableState proxyAddress, MutableState selectedPool, MutableState serverMode, MutableState selectedServerId, Object continuation) {
+    public DialogLambda(MainActivity activity, MutableState connectionStatus, MutableState actionInProgress, MutableState statusMessage, MutableState languageState, ProxyController proxyController, AppViewModel scope, MutableState serverState, MutableState connectionError, MutableState account, MutableState russiaServers, MutableState standardServers, MutableState screen, MutableState authorized, MutableState loading, MutableState loadError, MutableState selectedPool, MutableState serverMode, MutableState selectedServerId, Object continuation) {
         this.activity = activity;
         this.connectionStatus = connectionStatus;
         this.actionInProgress = actionInProgress;
@@ -38,15 +38,15 @@ public final class DialogLambda implements ContentLambda {
         this.languageState = languageState;
         this.proxyController = proxyController;
         this.scope = scope;
-        this.connectionInfo = connectionInfo;
+        this.serverState = serverState;
         this.connectionError = connectionError;
-        this.activeServer = activeServer;
-        this.proxyClients = proxyClients;
-        this.diagnosticsResults = diagnosticsResults;
-        this.serverConfig = serverConfig;
+        this.account = account;
+        this.russiaServers = russiaServers;
+        this.standardServers = standardServers;
+        this.screen = screen;
         this.authorized = authorized;
-        this.proxyRunning = proxyRunning;
-        this.proxyAddress = proxyAddress;
+        this.loading = loading;
+        this.loadError = loadError;
         this.selectedPool = selectedPool;
         this.serverMode = serverMode;
         this.selectedServerId = selectedServerId;
@@ -60,7 +60,7 @@ public final class DialogLambda implements ContentLambda {
         if (error != null) {
             this.actionInProgress.setValue(Boolean.FALSE);
             if (ConnectJob.isSessionGone(error)) {
-                MainActivity.resetSession(activity, this.connectionStatus, this.connectionInfo, this.connectionError, this.proxyController, this.activeServer, this.proxyClients, this.diagnosticsResults, this.serverConfig, this.authorized);
+                MainActivity.resetSession(activity, this.connectionStatus, this.serverState, this.connectionError, this.proxyController, this.account, this.russiaServers, this.standardServers, this.screen, this.authorized);
             } else if (error.equals("subscription_required")) {
                 startVpn();
             }
@@ -76,7 +76,7 @@ public final class DialogLambda implements ContentLambda {
     }
 
     private void startVpn() {
-        MainActivity.startVpnIfReady(this.proxyController, this.scope, this.activity, this.connectionStatus, this.connectionInfo, this.connectionError, this.activeServer, this.proxyClients, this.diagnosticsResults, this.serverConfig, this.authorized,
-                this.proxyRunning, this.proxyAddress, this.selectedPool, this.serverMode, this.selectedServerId);
+        MainActivity.startVpnIfReady(this.proxyController, this.scope, this.activity, this.connectionStatus, this.serverState, this.connectionError, this.account, this.russiaServers, this.standardServers, this.screen, this.authorized,
+                this.loading, this.loadError, this.selectedPool, this.serverMode, this.selectedServerId);
     }
 }

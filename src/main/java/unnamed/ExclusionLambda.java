@@ -14,35 +14,35 @@ public final class ExclusionLambda implements ContentLambda {
     public final MutableState languageState;
     public final AppViewModel scope;
     public final MutableState connectionStatus;
-    public final MutableState connectionInfo;
+    public final MutableState serverState;
     public final MutableState connectionError;
-    public final MutableState activeServer;
-    public final MutableState proxyClients;
-    public final MutableState diagnosticsResults;
-    public final MutableState serverConfig;
+    public final MutableState account;
+    public final MutableState russiaServers;
+    public final MutableState standardServers;
+    public final MutableState screen;
     public final MutableState authorized;
-    public final MutableState proxyRunning;
-    public final MutableState proxyAddress;
+    public final MutableState loading;
+    public final MutableState loadError;
     public final MutableState selectedPool;
     public final MutableState serverMode;
     public final MutableState selectedServerId;
     public final MutableState proxyMode;
 
-    public ExclusionLambda(MainActivity activity, ProxyController proxyController, MutableState languageState, AppViewModel scope, MutableState connectionStatus, MutableState connectionInfo, MutableState connectionError, MutableState activeServer, MutableState proxyClients, MutableState diagnosticsResults, MutableState serverConfig, MutableState authorized, MutableState proxyRunning, MutableState proxyAddress, MutableState selectedPool, MutableState serverMode, MutableState selectedServerId, MutableState proxyMode, Object continuation) {
+    public ExclusionLambda(MainActivity activity, ProxyController proxyController, MutableState languageState, AppViewModel scope, MutableState connectionStatus, MutableState serverState, MutableState connectionError, MutableState account, MutableState russiaServers, MutableState standardServers, MutableState screen, MutableState authorized, MutableState loading, MutableState loadError, MutableState selectedPool, MutableState serverMode, MutableState selectedServerId, MutableState proxyMode, Object continuation) {
         this.activity = activity;
         this.proxyController = proxyController;
         this.languageState = languageState;
         this.scope = scope;
         this.connectionStatus = connectionStatus;
-        this.connectionInfo = connectionInfo;
+        this.serverState = serverState;
         this.connectionError = connectionError;
-        this.activeServer = activeServer;
-        this.proxyClients = proxyClients;
-        this.diagnosticsResults = diagnosticsResults;
-        this.serverConfig = serverConfig;
+        this.account = account;
+        this.russiaServers = russiaServers;
+        this.standardServers = standardServers;
+        this.screen = screen;
         this.authorized = authorized;
-        this.proxyRunning = proxyRunning;
-        this.proxyAddress = proxyAddress;
+        this.loading = loading;
+        this.loadError = loadError;
         this.selectedPool = selectedPool;
         this.serverMode = serverMode;
         this.selectedServerId = selectedServerId;
@@ -53,8 +53,8 @@ public final class ExclusionLambda implements ContentLambda {
     public final Object invoke(Object unusedScope, Object unused) {
         HeaderLambda.syncStatus(this.connectionStatus);
         RoutingLambda.detectProxy(this.proxyMode);
-        MainActivity.startVpnIfReady(this.proxyController, this.scope, this.activity, this.connectionStatus, this.connectionInfo, this.connectionError, this.activeServer, this.proxyClients, this.diagnosticsResults, this.serverConfig, this.authorized,
-                this.proxyRunning, this.proxyAddress, this.selectedPool, this.serverMode, this.selectedServerId);
+        MainActivity.startVpnIfReady(this.proxyController, this.scope, this.activity, this.connectionStatus, this.serverState, this.connectionError, this.account, this.russiaServers, this.standardServers, this.screen, this.authorized,
+                this.loading, this.loadError, this.selectedPool, this.serverMode, this.selectedServerId);
         return Unit.INSTANCE;
     }
 }

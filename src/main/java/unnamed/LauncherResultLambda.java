@@ -18,22 +18,22 @@ public final class LauncherResultLambda implements Function1Lambda {
     public final MutableState permissionError;
     public final MutableState statusMessage;
     public final MutableState languageState;
-    public final MutableState serverConfig;
+    public final MutableState screen;
     public final MainActivity activity;
     public final MutableState connectionStatus;
-    public final MutableState connectionInfo;
+    public final MutableState serverState;
     public final MutableState connectionError;
-    public final MutableState activeServer;
-    public final MutableState proxyClients;
-    public final MutableState diagnosticsResults;
+    public final MutableState account;
+    public final MutableState russiaServers;
+    public final MutableState standardServers;
     public final MutableState authorized;
-    public final MutableState proxyRunning;
-    public final MutableState proxyAddress;
+    public final MutableState loading;
+    public final MutableState loadError;
     public final MutableState selectedPool;
     public final MutableState serverMode;
     public final MutableState selectedServerId;
 
-    public LauncherResultLambda(MutableState pendingConnectServer, ProxyController proxyController, AppViewModel scope, MutableState awaitingPermission, MutableState permissionError, MutableState statusMessage, MutableState languageState, MutableState serverConfig, MainActivity activity, MutableState connectionStatus, MutableState connectionInfo, MutableState connectionError, MutableState activeServer, MutableState proxyClients, MutableState diagnosticsResults, MutableState authorized, MutableState proxyRunning, MutableState proxyAddress, MutableState selectedPool, MutableState serverMode, MutableState selectedServerId) {
+    public LauncherResultLambda(MutableState pendingConnectServer, ProxyController proxyController, AppViewModel scope, MutableState awaitingPermission, MutableState permissionError, MutableState statusMessage, MutableState languageState, MutableState screen, MainActivity activity, MutableState connectionStatus, MutableState serverState, MutableState connectionError, MutableState account, MutableState russiaServers, MutableState standardServers, MutableState authorized, MutableState loading, MutableState loadError, MutableState selectedPool, MutableState serverMode, MutableState selectedServerId) {
         this.pendingConnectServer = pendingConnectServer;
         this.proxyController = proxyController;
         this.scope = scope;
@@ -41,17 +41,17 @@ public final class LauncherResultLambda implements Function1Lambda {
         this.permissionError = permissionError;
         this.statusMessage = statusMessage;
         this.languageState = languageState;
-        this.serverConfig = serverConfig;
+        this.screen = screen;
         this.activity = activity;
         this.connectionStatus = connectionStatus;
-        this.connectionInfo = connectionInfo;
+        this.serverState = serverState;
         this.connectionError = connectionError;
-        this.activeServer = activeServer;
-        this.proxyClients = proxyClients;
-        this.diagnosticsResults = diagnosticsResults;
+        this.account = account;
+        this.russiaServers = russiaServers;
+        this.standardServers = standardServers;
         this.authorized = authorized;
-        this.proxyRunning = proxyRunning;
-        this.proxyAddress = proxyAddress;
+        this.loading = loading;
+        this.loadError = loadError;
         this.selectedPool = selectedPool;
         this.serverMode = serverMode;
         this.selectedServerId = selectedServerId;
@@ -62,8 +62,8 @@ public final class LauncherResultLambda implements Function1Lambda {
         this.awaitingPermission.setValue(Boolean.FALSE);
         if (VpnService.prepare(this.activity) == null) {
             this.connectionStatus.setValue("connecting");
-            MainActivity.startVpnIfReady(this.proxyController, this.scope, this.activity, this.connectionStatus, this.connectionInfo, this.connectionError, this.activeServer, this.proxyClients, this.diagnosticsResults, this.serverConfig, this.authorized,
-                    this.proxyRunning, this.proxyAddress, this.selectedPool, this.serverMode, this.selectedServerId);
+            MainActivity.startVpnIfReady(this.proxyController, this.scope, this.activity, this.connectionStatus, this.serverState, this.connectionError, this.account, this.russiaServers, this.standardServers, this.screen, this.authorized,
+                    this.loading, this.loadError, this.selectedPool, this.serverMode, this.selectedServerId);
         } else {
             this.permissionError.setValue("vpn_permission_revoked");
             // Shown (and relocalized) by DialogLambda like the service's errors.

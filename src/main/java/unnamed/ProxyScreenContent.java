@@ -341,12 +341,12 @@ public final class ProxyScreenContent implements ContentLambda {
                                 composer.updateRememberedValue(connectionErrorSlot);
                             }
                             MutableState connectionError = (MutableState) connectionErrorSlot;
-                            Object connectionInfoSlot = composer.rememberedValue();
-                            if (connectionInfoSlot == empty) {
-                                connectionInfoSlot = MutableStateFactory.mutableStateOf(null);
-                                composer.updateRememberedValue(connectionInfoSlot);
+                            Object serverStateSlot = composer.rememberedValue();
+                            if (serverStateSlot == empty) {
+                                serverStateSlot = MutableStateFactory.mutableStateOf(null);
+                                composer.updateRememberedValue(serverStateSlot);
                             }
-                            MutableState connectionInfo = (MutableState) connectionInfoSlot;
+                            MutableState serverState = (MutableState) serverStateSlot;
                             Object statusMessageSlot = composer.rememberedValue();
                             if (statusMessageSlot == empty) {
                                 statusMessageSlot = MutableStateFactory.mutableStateOf(null);
@@ -370,73 +370,73 @@ public final class ProxyScreenContent implements ContentLambda {
                                 composer.updateRememberedValue(requestEffectSlot);
                             }
                             Effects.launchedEffect(composer, (ContentLambda) requestEffectSlot, requestValue);
-                            MutableState serverConfig = activity.screen;
-                            Object activeServerSlot = composer.rememberedValue();
-                            if (activeServerSlot == empty) {
-                                activeServerSlot = MutableStateFactory.mutableStateOf(null);
-                                composer.updateRememberedValue(activeServerSlot);
+                            MutableState screen = activity.screen;
+                            Object accountSlot = composer.rememberedValue();
+                            if (accountSlot == empty) {
+                                accountSlot = MutableStateFactory.mutableStateOf(null);
+                                composer.updateRememberedValue(accountSlot);
                             }
-                            MutableState activeServer = (MutableState) activeServerSlot;
+                            MutableState account = (MutableState) accountSlot;
                             Object proxyModeSlot = composer.rememberedValue();
                             if (proxyModeSlot == empty) {
                                 proxyModeSlot = MutableStateFactory.mutableStateOf(ProxyMode.defaultMode);
                                 composer.updateRememberedValue(proxyModeSlot);
                             }
                             MutableState proxyMode = (MutableState) proxyModeSlot;
-                            Object proxyRunningSlot = composer.rememberedValue();
-                            if (proxyRunningSlot == empty) {
-                                proxyRunningSlot = MutableStateFactory.mutableStateOf(Boolean.FALSE);
-                                composer.updateRememberedValue(proxyRunningSlot);
+                            Object loadingSlot = composer.rememberedValue();
+                            if (loadingSlot == empty) {
+                                loadingSlot = MutableStateFactory.mutableStateOf(Boolean.FALSE);
+                                composer.updateRememberedValue(loadingSlot);
                             }
-                            MutableState proxyRunning = (MutableState) proxyRunningSlot;
-                            Object proxyAddressSlot = composer.rememberedValue();
-                            if (proxyAddressSlot == empty) {
-                                proxyAddressSlot = MutableStateFactory.mutableStateOf(null);
-                                composer.updateRememberedValue(proxyAddressSlot);
+                            MutableState loading = (MutableState) loadingSlot;
+                            Object loadErrorSlot = composer.rememberedValue();
+                            if (loadErrorSlot == empty) {
+                                loadErrorSlot = MutableStateFactory.mutableStateOf(null);
+                                composer.updateRememberedValue(loadErrorSlot);
                             }
-                            MutableState proxyAddress = (MutableState) proxyAddressSlot;
-                            Object proxyClientsSlot = composer.rememberedValue();
-                            if (proxyClientsSlot == empty) {
-                                proxyClientsSlot = MutableStateFactory.mutableStateOf(emptyList);
-                                composer.updateRememberedValue(proxyClientsSlot);
+                            MutableState loadError = (MutableState) loadErrorSlot;
+                            Object russiaServersSlot = composer.rememberedValue();
+                            if (russiaServersSlot == empty) {
+                                russiaServersSlot = MutableStateFactory.mutableStateOf(emptyList);
+                                composer.updateRememberedValue(russiaServersSlot);
                             }
-                            MutableState proxyClients = (MutableState) proxyClientsSlot;
-                            Object diagnosticsRunningSlot = composer.rememberedValue();
-                            if (diagnosticsRunningSlot == empty) {
-                                diagnosticsRunningSlot = MutableStateFactory.mutableStateOf(Boolean.FALSE);
-                                composer.updateRememberedValue(diagnosticsRunningSlot);
+                            MutableState russiaServers = (MutableState) russiaServersSlot;
+                            Object devicesLoadingSlot = composer.rememberedValue();
+                            if (devicesLoadingSlot == empty) {
+                                devicesLoadingSlot = MutableStateFactory.mutableStateOf(Boolean.FALSE);
+                                composer.updateRememberedValue(devicesLoadingSlot);
                             }
-                            MutableState diagnosticsRunning = (MutableState) diagnosticsRunningSlot;
-                            Object diagnosticsErrorSlot = composer.rememberedValue();
-                            if (diagnosticsErrorSlot == empty) {
-                                diagnosticsErrorSlot = MutableStateFactory.mutableStateOf(null);
-                                composer.updateRememberedValue(diagnosticsErrorSlot);
+                            MutableState devicesLoading = (MutableState) devicesLoadingSlot;
+                            Object devicesErrorSlot = composer.rememberedValue();
+                            if (devicesErrorSlot == empty) {
+                                devicesErrorSlot = MutableStateFactory.mutableStateOf(null);
+                                composer.updateRememberedValue(devicesErrorSlot);
                             }
-                            MutableState diagnosticsError = (MutableState) diagnosticsErrorSlot;
-                            Object diagnosticsResultsSlot = composer.rememberedValue();
-                            if (diagnosticsResultsSlot == empty) {
-                                diagnosticsResultsSlot = MutableStateFactory.mutableStateOf(emptyList);
-                                composer.updateRememberedValue(diagnosticsResultsSlot);
+                            MutableState devicesError = (MutableState) devicesErrorSlot;
+                            Object standardServersSlot = composer.rememberedValue();
+                            if (standardServersSlot == empty) {
+                                standardServersSlot = MutableStateFactory.mutableStateOf(emptyList);
+                                composer.updateRememberedValue(standardServersSlot);
                             }
-                            MutableState diagnosticsResults = (MutableState) diagnosticsResultsSlot;
-                            Object speedTestRunningSlot = composer.rememberedValue();
-                            if (speedTestRunningSlot == empty) {
-                                speedTestRunningSlot = MutableStateFactory.mutableStateOf(Boolean.FALSE);
-                                composer.updateRememberedValue(speedTestRunningSlot);
+                            MutableState standardServers = (MutableState) standardServersSlot;
+                            Object devicesLoadedSlot = composer.rememberedValue();
+                            if (devicesLoadedSlot == empty) {
+                                devicesLoadedSlot = MutableStateFactory.mutableStateOf(Boolean.FALSE);
+                                composer.updateRememberedValue(devicesLoadedSlot);
                             }
-                            MutableState speedTestRunning = (MutableState) speedTestRunningSlot;
+                            MutableState devicesLoaded = (MutableState) devicesLoadedSlot;
                             Object speedTestErrorSlot = composer.rememberedValue();
                             if (speedTestErrorSlot == empty) {
                                 speedTestErrorSlot = MutableStateFactory.mutableStateOf(null);
                                 composer.updateRememberedValue(speedTestErrorSlot);
                             }
                             MutableState speedTestError = (MutableState) speedTestErrorSlot;
-                            Object speedTestResultsSlot = composer.rememberedValue();
-                            if (speedTestResultsSlot == empty) {
-                                speedTestResultsSlot = MutableStateFactory.mutableStateOf(emptyList);
-                                composer.updateRememberedValue(speedTestResultsSlot);
+                            Object devicesSlot = composer.rememberedValue();
+                            if (devicesSlot == empty) {
+                                devicesSlot = MutableStateFactory.mutableStateOf(emptyList);
+                                composer.updateRememberedValue(devicesSlot);
                             }
-                            MutableState speedTestResults = (MutableState) speedTestResultsSlot;
+                            MutableState devices = (MutableState) devicesSlot;
                             Object feedbackTextSlot = composer.rememberedValue();
                             if (feedbackTextSlot == empty) {
                                 feedbackTextSlot = MutableStateFactory.mutableStateOf("");
@@ -535,12 +535,12 @@ public final class ProxyScreenContent implements ContentLambda {
                             Object currentLanguage = languageState.getValue();
                             // The lambda is rebuilt when any captured instance or holder changes.
                             // The effect itself restarts on the three values passed at launch.
-                            boolean dialogChanged = composer.changedInstance(activity) | composer.changedInstance(proxyController) | composer.changed(serverConfig) | composer.changed(authorized) | composer.changedInstance(scope) | composer.changed(languageState);
+                            boolean dialogChanged = composer.changedInstance(activity) | composer.changedInstance(proxyController) | composer.changed(screen) | composer.changed(authorized) | composer.changedInstance(scope) | composer.changed(languageState);
                             Object dialogSlot = composer.rememberedValue();
                             if (dialogChanged || dialogSlot == empty) {
-                                dialogSlot = new DialogLambda(activity, connectionStatus, actionInProgress, statusMessage, languageState, proxyController, scope, connectionInfo, connectionError,
-                                        activeServer, proxyClients, diagnosticsResults, serverConfig, authorized, proxyRunning,
-                                        proxyAddress, selectedPool, serverMode, selectedServerId, null);
+                                dialogSlot = new DialogLambda(activity, connectionStatus, actionInProgress, statusMessage, languageState, proxyController, scope, serverState, connectionError,
+                                        account, russiaServers, standardServers, screen, authorized, loading,
+                                        loadError, selectedPool, serverMode, selectedServerId, null);
                                 composer.updateRememberedValue(dialogSlot);
                             }
                             // Restarts whenever the selected server, the pending error or the
@@ -548,37 +548,37 @@ public final class ProxyScreenContent implements ContentLambda {
                             Effects.launchedEffect(selectedServer, pendingError, currentLanguage, (ContentLambda) dialogSlot, composer);
                             Object vpnStatusValue = vpnStatus.getValue();
                             Object languageValue = languageState.getValue();
-                            Object serverConfigValue = serverConfig.getValue();
-                            boolean configChanged = composer.changedInstance(activity) | composer.changed(serverConfig) | composer.changedInstance(scope) | composer.changed(languageState);
+                            Object screenValue = screen.getValue();
+                            boolean configChanged = composer.changedInstance(activity) | composer.changed(screen) | composer.changedInstance(scope) | composer.changed(languageState);
                             Object configSlot = composer.rememberedValue();
                             if (configChanged || configSlot == empty) {
                                 // Receives proxyMode, but proxyMode is not among the rebuild keys.
                                 // It is a remembered holder, so the same instance is captured on
                                 // every pass.
-                                configSlot = new RoutingLambda(activity, serverConfig, languageState, scope, proxyMode, null, 2);
+                                configSlot = new RoutingLambda(activity, screen, languageState, scope, proxyMode, null, 2);
                                 composer.updateRememberedValue(configSlot);
                             }
                             // Restarts on a change of VPN status, language or server configuration
                             // value.
-                            Effects.launchedEffect(vpnStatusValue, languageValue, serverConfigValue, (ContentLambda) configSlot, composer);
-                            boolean panelChanged = composer.changedInstance(proxyController) | composer.changedInstance(activity) | composer.changed(serverConfig) | composer.changed(authorized) | composer.changedInstance(scope) | composer.changed(languageState);
+                            Effects.launchedEffect(vpnStatusValue, languageValue, screenValue, (ContentLambda) configSlot, composer);
+                            boolean panelChanged = composer.changedInstance(proxyController) | composer.changedInstance(activity) | composer.changed(screen) | composer.changed(authorized) | composer.changedInstance(scope) | composer.changed(languageState);
                             Object panelSlot = composer.rememberedValue();
                             if (panelChanged || panelSlot == empty) {
                                 // Keyed on Unit like the routing effect, so the panel loading runs
                                 // once per entry into composition. It writes to many server and
                                 // location holders at once.
-                                panelSlot = new ServerPanelLambda(proxyController, activity, connectionStatus, connectionInfo, connectionError, activeServer, proxyClients,
-                                        diagnosticsResults, serverConfig, authorized, scope, proxyRunning, proxyAddress, selectedPool, serverMode,
+                                panelSlot = new ServerPanelLambda(proxyController, activity, connectionStatus, serverState, connectionError, account, russiaServers,
+                                        standardServers, screen, authorized, scope, loading, loadError, selectedPool, serverMode,
                                         selectedServerId, serversLoading, serversError, serverDetails, serverList, languageState, regionServers, locationPromptShown, userLocationMode, null);
                                 composer.updateRememberedValue(panelSlot);
                             }
                             Effects.launchedEffect(composer, (ContentLambda) panelSlot, unit);
                             Object resumeCount = activity.resumeCount.getValue();
-                            boolean resumeChanged = composer.changedInstance(activity) | composer.changedInstance(proxyController) | composer.changed(serverConfig) | composer.changed(authorized) | composer.changedInstance(scope) | composer.changed(languageState);
+                            boolean resumeChanged = composer.changedInstance(activity) | composer.changedInstance(proxyController) | composer.changed(screen) | composer.changed(authorized) | composer.changedInstance(scope) | composer.changed(languageState);
                             Object resumeSlot = composer.rememberedValue();
                             if (resumeChanged || resumeSlot == empty) {
-                                resumeSlot = new ExclusionLambda(activity, proxyController, languageState, scope, connectionStatus, connectionInfo, connectionError, activeServer, proxyClients,
-                                        diagnosticsResults, serverConfig, authorized, proxyRunning, proxyAddress, selectedPool, serverMode, selectedServerId, proxyMode, null);
+                                resumeSlot = new ExclusionLambda(activity, proxyController, languageState, scope, connectionStatus, serverState, connectionError, account, russiaServers,
+                                        standardServers, screen, authorized, loading, loadError, selectedPool, serverMode, selectedServerId, proxyMode, null);
                                 composer.updateRememberedValue(resumeSlot);
                             }
                             // Keyed on resumeCount, so this effect runs again each time the
@@ -640,14 +640,14 @@ public final class ProxyScreenContent implements ContentLambda {
                             // holder.
                             ResultLauncher statusLauncher = ActivityResults.rememberLauncher(statusContract, (Function1Lambda) headerSlot, composer);
                             ResultContract connectContract = new ResultContract(0);
-                            boolean connectChanged = composer.changedInstance(proxyController) | composer.changedInstance(scope) | composer.changedInstance(activity) | composer.changed(serverConfig) | composer.changed(authorized) | composer.changed(languageState);
+                            boolean connectChanged = composer.changedInstance(proxyController) | composer.changedInstance(scope) | composer.changedInstance(activity) | composer.changed(screen) | composer.changed(authorized) | composer.changed(languageState);
                             Object connectSlot = composer.rememberedValue();
                             if (connectChanged || connectSlot == empty) {
                                 // The connect result handler receives the pending server and
                                 // permission holders. The launcher's result is routed back into
                                 // the same states the scaffold reads.
-                                connectSlot = new LauncherResultLambda(pendingConnectServer, proxyController, scope, awaitingPermission, permissionError, statusMessage, languageState, serverConfig, activity, connectionStatus,
-                                        connectionInfo, connectionError, activeServer, proxyClients, diagnosticsResults, authorized, proxyRunning, proxyAddress,
+                                connectSlot = new LauncherResultLambda(pendingConnectServer, proxyController, scope, awaitingPermission, permissionError, statusMessage, languageState, screen, activity, connectionStatus,
+                                        serverState, connectionError, account, russiaServers, standardServers, authorized, loading, loadError,
                                         selectedPool, serverMode, selectedServerId);
                                 composer.updateRememberedValue(connectSlot);
                             }
@@ -657,9 +657,9 @@ public final class ProxyScreenContent implements ContentLambda {
                             // passed here.
                             ScaffoldLayout.scaffold(null, null, null, null, null, 0, AppColors.background, 0L, null,
                                     ComposableLambdas.rememberLambda(-1947205384,
-                                    new ScaffoldContentLambda(actionInProgress, activity, statusMessage, serverConfig, scope, languageState, proxyController, authorized, proxyClients, diagnosticsRunning, diagnosticsError, connectionStatus, connectionInfo, connectionError, activeServer,
-                                    diagnosticsResults, proxyRunning, proxyAddress, selectedPool, serverMode, selectedServerId, localizedStrings, pendingConnectServer, showInfoDialog, awaitingPermission, permissionError, connectLauncher, androidId, speedTestRunning, speedTestError,
-                                    speedTestResults, feedbackText, feedbackSending, feedbackResult, exclusionList, appSearchQuery, excludedPackages, statusLauncher, proxyMode, userLocationMode, russianSitesDirect, serverList, regionServers, serversLoading, serversError,
+                                    new ScaffoldContentLambda(actionInProgress, activity, statusMessage, screen, scope, languageState, proxyController, authorized, russiaServers, devicesLoading, devicesError, connectionStatus, serverState, connectionError, account,
+                                    standardServers, loading, loadError, selectedPool, serverMode, selectedServerId, localizedStrings, pendingConnectServer, showInfoDialog, awaitingPermission, permissionError, connectLauncher, androidId, devicesLoaded, speedTestError,
+                                    devices, feedbackText, feedbackSending, feedbackResult, exclusionList, appSearchQuery, excludedPackages, statusLauncher, proxyMode, userLocationMode, russianSitesDirect, serverList, regionServers, serversLoading, serversError,
                                     serverDetails, messageState, locationPromptShown), composer), composer, 806879232);
                             // This closes the authorized group. The whole state block lives inside
                             // it, so leaving the authorized state drops those slots, and they

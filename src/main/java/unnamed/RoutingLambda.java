@@ -16,7 +16,7 @@ public final class RoutingLambda implements ContentLambda {
     public final MutableState selectedPool;
     public final MutableState selectedServerId;
     public final MutableState serverMode;
-    public final MutableState serverConfig;
+    public final MutableState screen;
     public final MutableState languageState;
     public final AppViewModel scope;
     public final MutableState proxyMode;
@@ -28,20 +28,20 @@ public final class RoutingLambda implements ContentLambda {
         this.selectedPool = selectedPool;
         this.selectedServerId = selectedServerId;
         this.serverMode = serverMode;
-        this.serverConfig = null;
+        this.screen = null;
         this.languageState = null;
         this.scope = null;
         this.proxyMode = null;
     }
 
-    public RoutingLambda(MainActivity activity, MutableState serverConfig, MutableState languageState, AppViewModel scope, MutableState proxyMode, Object continuation, int kind) {
+    public RoutingLambda(MainActivity activity, MutableState screen, MutableState languageState, AppViewModel scope, MutableState proxyMode, Object continuation, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.userLocationMode = null;
         this.selectedPool = null;
         this.selectedServerId = null;
         this.serverMode = null;
-        this.serverConfig = serverConfig;
+        this.screen = screen;
         this.languageState = languageState;
         this.scope = scope;
         this.proxyMode = proxyMode;

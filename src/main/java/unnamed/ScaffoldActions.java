@@ -40,14 +40,14 @@ public final class ScaffoldActions implements Function0Lambda, Function1Lambda, 
             case 0:
                 {
                     // Same order as the button's text: disconnect, restore access, choose a country, connect.
-                    Account account = (Account) owner.activeServer.getValue();
+                    Account account = (Account) owner.account.getValue();
                     if (Equality.areEqual(status, "connected")) {
                         startService("com.talderix.app.vpn.STOP");
                         owner.connectionStatus.setValue("disconnected");
                     } else if (account != null && !account.access.active) {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ApiClient.baseUrl + "/payment?userId=" + Uri.encode(account.userId))));
                     } else if (!serverChosen(account)) {
-                        owner.serverConfig.setValue("servers");
+                        owner.screen.setValue("servers");
                     } else if (!Boolean.TRUE.equals(owner.actionInProgress.getValue()) && !Boolean.TRUE.equals(owner.awaitingPermission.getValue()) && !Equality.areEqual(status, "connecting")) {
                         activity.pendingError.setValue(null);
                         owner.permissionError.setValue(null);
@@ -66,16 +66,16 @@ public final class ScaffoldActions implements Function0Lambda, Function1Lambda, 
                     return Unit.INSTANCE;
                 }
             case 1:
-                owner.serverConfig.setValue("servers");
+                owner.screen.setValue("servers");
                 return Unit.INSTANCE;
             case 2:
             case 13:
-                owner.serverConfig.setValue(this.kind == 2 ? "account" : "settings");
-                MainActivity.launchDataLoad(owner.scope, owner.speedTestResults, owner.diagnosticsRunning, owner.diagnosticsError, owner.speedTestRunning);
+                owner.screen.setValue(this.kind == 2 ? "account" : "settings");
+                MainActivity.launchDataLoad(owner.scope, owner.devices, owner.devicesLoading, owner.devicesError, owner.devicesLoaded);
                 return Unit.INSTANCE;
             case 3:
-                MainActivity.connectIfConfigured(owner.proxyController, owner.scope, owner.connectionStatus, owner.connectionInfo, owner.connectionError, owner.activeServer, owner.proxyClients, owner.diagnosticsResults, owner.serverConfig, owner.authorized,
-                        owner.proxyRunning, owner.proxyAddress, owner.selectedPool, owner.serverMode, owner.selectedServerId, owner.serversLoading, owner.serversError, owner.serverDetails, owner.serverList, owner.languageState, owner.regionServers, activity);
+                MainActivity.connectIfConfigured(owner.proxyController, owner.scope, owner.connectionStatus, owner.serverState, owner.connectionError, owner.account, owner.russiaServers, owner.standardServers, owner.screen, owner.authorized,
+                        owner.loading, owner.loadError, owner.selectedPool, owner.serverMode, owner.selectedServerId, owner.serversLoading, owner.serversError, owner.serverDetails, owner.serverList, owner.languageState, owner.regionServers, activity);
                 return Unit.INSTANCE;
             case 4:
                 {
@@ -94,13 +94,13 @@ public final class ScaffoldActions implements Function0Lambda, Function1Lambda, 
                     return Unit.INSTANCE;
                 }
             case 5:
-                owner.serverConfig.setValue("home");
+                owner.screen.setValue("home");
                 return Unit.INSTANCE;
             case 6:
                 owner.languageState.setValue(Equality.areEqual(owner.languageState.getValue(), "ru") ? "en" : "ru");
                 return Unit.INSTANCE;
             case 7:
-                owner.serverConfig.setValue("exclusions");
+                owner.screen.setValue("exclusions");
                 return Unit.INSTANCE;
             case 8:
                 {
@@ -131,10 +131,10 @@ public final class ScaffoldActions implements Function0Lambda, Function1Lambda, 
                     return Unit.INSTANCE;
                 }
             case 11:
-                MainActivity.resetSession(activity, owner.connectionStatus, owner.connectionInfo, owner.connectionError, owner.proxyController, owner.activeServer, owner.proxyClients, owner.diagnosticsResults, owner.serverConfig, owner.authorized);
+                MainActivity.resetSession(activity, owner.connectionStatus, owner.serverState, owner.connectionError, owner.proxyController, owner.account, owner.russiaServers, owner.standardServers, owner.screen, owner.authorized);
                 return Unit.INSTANCE;
             default:
-                owner.serverConfig.setValue("settings");
+                owner.screen.setValue("settings");
                 return Unit.INSTANCE;
         }
     }
@@ -155,9 +155,9 @@ public final class ScaffoldActions implements Function0Lambda, Function1Lambda, 
                     activity.saveSelectedServerId(server.id);
                     activity.saveSelectedPool(pool);
                     activity.saveMode("manual");
-                    owner.connectionInfo.setValue(ConnectJob.details(server));
+                    owner.serverState.setValue(ConnectJob.details(server));
                     activity.selectedServer.setValue(server.id);
-                    owner.serverConfig.setValue("home");
+                    owner.screen.setValue("home");
                     return Unit.INSTANCE;
                 }
             case 21:
@@ -232,7 +232,7 @@ public final class ScaffoldActions implements Function0Lambda, Function1Lambda, 
             return false;
         }
         ServerRegion region = Equality.areEqual(this.owner.selectedPool.getValue(), "russia") ? ServerRegion.RUSSIA : ServerRegion.STANDARD;
-        for (Object item : CollectionUtils.plus((List) this.owner.proxyClients.getValue(), (List) this.owner.diagnosticsResults.getValue())) {
+        for (Object item : CollectionUtils.plus((List) this.owner.russiaServers.getValue(), (List) this.owner.standardServers.getValue())) {
             ServerInfo server = (ServerInfo) item;
             if (server.id.equals(this.owner.selectedServerId.getValue()) && server.pool == region) {
                 return true;
@@ -250,8 +250,8 @@ public final class ScaffoldActions implements Function0Lambda, Function1Lambda, 
 
     private void startVpn() {
         ScaffoldContentLambda owner = this.owner;
-        MainActivity.startVpnIfReady(owner.proxyController, owner.scope, owner.activity, owner.connectionStatus, owner.connectionInfo, owner.connectionError, owner.activeServer, owner.proxyClients, owner.diagnosticsResults, owner.serverConfig, owner.authorized,
-                owner.proxyRunning, owner.proxyAddress, owner.selectedPool, owner.serverMode, owner.selectedServerId);
+        MainActivity.startVpnIfReady(owner.proxyController, owner.scope, owner.activity, owner.connectionStatus, owner.serverState, owner.connectionError, owner.account, owner.russiaServers, owner.standardServers, owner.screen, owner.authorized,
+                owner.loading, owner.loadError, owner.selectedPool, owner.serverMode, owner.selectedServerId);
     }
 
     private void startService(String action) {

@@ -17,21 +17,21 @@ public final class ScaffoldContentLambda implements PipelineContext {
     public final MutableState actionInProgress;
     public final MainActivity activity;
     public final MutableState statusMessage;
-    public final MutableState serverConfig;
+    public final MutableState screen;
     public final AppViewModel scope;
     public final MutableState languageState;
     public final ProxyController proxyController;
     public final MutableState authorized;
-    public final MutableState proxyClients;
-    public final MutableState diagnosticsRunning;
-    public final MutableState diagnosticsError;
+    public final MutableState russiaServers;
+    public final MutableState devicesLoading;
+    public final MutableState devicesError;
     public final MutableState connectionStatus;
-    public final MutableState connectionInfo;
+    public final MutableState serverState;
     public final MutableState connectionError;
-    public final MutableState activeServer;
-    public final MutableState diagnosticsResults;
-    public final MutableState proxyRunning;
-    public final MutableState proxyAddress;
+    public final MutableState account;
+    public final MutableState standardServers;
+    public final MutableState loading;
+    public final MutableState loadError;
     public final MutableState selectedPool;
     public final MutableState serverMode;
     public final MutableState selectedServerId;
@@ -42,9 +42,9 @@ public final class ScaffoldContentLambda implements PipelineContext {
     public final MutableState permissionError;
     public final ResultLauncher connectLauncher;
     public final String androidId;
-    public final MutableState speedTestRunning;
+    public final MutableState devicesLoaded;
     public final MutableState speedTestError;
-    public final MutableState speedTestResults;
+    public final MutableState devices;
     public final MutableState feedbackText;
     public final MutableState feedbackSending;
     public final MutableState feedbackResult;
@@ -63,25 +63,25 @@ public final class ScaffoldContentLambda implements PipelineContext {
     public final MutableState messageState;
     public final MutableState locationPromptShown;
 
-    public ScaffoldContentLambda(MutableState actionInProgress, MainActivity activity, MutableState statusMessage, MutableState serverConfig, AppViewModel scope, MutableState languageState, ProxyController proxyController, MutableState authorized, MutableState proxyClients, MutableState diagnosticsRunning, MutableState diagnosticsError, MutableState connectionStatus, MutableState connectionInfo, MutableState connectionError, MutableState activeServer, MutableState diagnosticsResults, MutableState proxyRunning, MutableState proxyAddress, MutableState selectedPool, MutableState serverMode, MutableState selectedServerId, LocalizedStrings localizedStrings, MutableState pendingConnectServer, MutableState showInfoDialog, MutableState awaitingPermission, MutableState permissionError, ResultLauncher connectLauncher, String androidId, MutableState speedTestRunning, MutableState speedTestError, MutableState speedTestResults, MutableState feedbackText, MutableState feedbackSending, MutableState feedbackResult, ExclusionList exclusionList, MutableState appSearchQuery, MutableState excludedPackages, ResultLauncher statusLauncher, MutableState proxyMode, MutableState userLocationMode, MutableState russianSitesDirect, MutableState serverList, MutableState regionServers, MutableState serversLoading, MutableState serversError, MutableState serverDetails, MutableState messageState, MutableState locationPromptShown) {
+    public ScaffoldContentLambda(MutableState actionInProgress, MainActivity activity, MutableState statusMessage, MutableState screen, AppViewModel scope, MutableState languageState, ProxyController proxyController, MutableState authorized, MutableState russiaServers, MutableState devicesLoading, MutableState devicesError, MutableState connectionStatus, MutableState serverState, MutableState connectionError, MutableState account, MutableState standardServers, MutableState loading, MutableState loadError, MutableState selectedPool, MutableState serverMode, MutableState selectedServerId, LocalizedStrings localizedStrings, MutableState pendingConnectServer, MutableState showInfoDialog, MutableState awaitingPermission, MutableState permissionError, ResultLauncher connectLauncher, String androidId, MutableState devicesLoaded, MutableState speedTestError, MutableState devices, MutableState feedbackText, MutableState feedbackSending, MutableState feedbackResult, ExclusionList exclusionList, MutableState appSearchQuery, MutableState excludedPackages, ResultLauncher statusLauncher, MutableState proxyMode, MutableState userLocationMode, MutableState russianSitesDirect, MutableState serverList, MutableState regionServers, MutableState serversLoading, MutableState serversError, MutableState serverDetails, MutableState messageState, MutableState locationPromptShown) {
         this.actionInProgress = actionInProgress;
         this.activity = activity;
         this.statusMessage = statusMessage;
-        this.serverConfig = serverConfig;
+        this.screen = screen;
         this.scope = scope;
         this.languageState = languageState;
         this.proxyController = proxyController;
         this.authorized = authorized;
-        this.proxyClients = proxyClients;
-        this.diagnosticsRunning = diagnosticsRunning;
-        this.diagnosticsError = diagnosticsError;
+        this.russiaServers = russiaServers;
+        this.devicesLoading = devicesLoading;
+        this.devicesError = devicesError;
         this.connectionStatus = connectionStatus;
-        this.connectionInfo = connectionInfo;
+        this.serverState = serverState;
         this.connectionError = connectionError;
-        this.activeServer = activeServer;
-        this.diagnosticsResults = diagnosticsResults;
-        this.proxyRunning = proxyRunning;
-        this.proxyAddress = proxyAddress;
+        this.account = account;
+        this.standardServers = standardServers;
+        this.loading = loading;
+        this.loadError = loadError;
         this.selectedPool = selectedPool;
         this.serverMode = serverMode;
         this.selectedServerId = selectedServerId;
@@ -92,9 +92,9 @@ public final class ScaffoldContentLambda implements PipelineContext {
         this.permissionError = permissionError;
         this.connectLauncher = connectLauncher;
         this.androidId = androidId;
-        this.speedTestRunning = speedTestRunning;
+        this.devicesLoaded = devicesLoaded;
         this.speedTestError = speedTestError;
-        this.speedTestResults = speedTestResults;
+        this.devices = devices;
         this.feedbackText = feedbackText;
         this.feedbackSending = feedbackSending;
         this.feedbackResult = feedbackResult;
@@ -129,16 +129,16 @@ public final class ScaffoldContentLambda implements PipelineContext {
         boolean connected = Equality.areEqual(status, "connected");
         TextComposable.text(connected ? strings.protectedTitle : strings.readyTitle, null, connected ? activity.colorSuccess : activity.colorText, 24L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 0);
         TextComposable.text(strings.tagline, null, activity.colorMuted, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 0);
-        Account account = (Account) this.activeServer.getValue();
-        String screen = (String) this.serverConfig.getValue();
+        Account account = (Account) this.account.getValue();
+        String screen = (String) this.screen.getValue();
         if (Equality.areEqual(screen, "home") || Equality.areEqual(screen, "servers")) {
             composer.startReplaceGroup(-1120330127);
             // A load error of the account refresh, else of the server lists.
-            String loadError = (String) (this.proxyAddress.getValue() != null ? this.proxyAddress.getValue() : this.serversError.getValue());
+            String loadError = (String) (this.loadError.getValue() != null ? this.loadError.getValue() : this.serversError.getValue());
             String pool = (String) this.selectedPool.getValue();
             activity.ConnectionScreen(strings, language, status, 0, new ScaffoldActions(this, 20), new ScaffoldActions(this, 0), new ScaffoldActions(this, 23), new ScaffoldActions(this, 1), new ScaffoldActions(this, 2), new ScaffoldActions(this, 13),
-                    account, (ServerState) this.connectionInfo.getValue(), new ScaffoldActions(this, 3), pool, screen.equals("servers"), new ScaffoldActions(this, 21), new ScaffoldActions(this, 22), new ScaffoldActions(this, 4),
-                    (UpdateState) activity.updateState.getValue(), account != null && account.access.serverSelection, (List) this.proxyClients.getValue(), (List) this.diagnosticsResults.getValue(), false,
+                    account, (ServerState) this.serverState.getValue(), new ScaffoldActions(this, 3), pool, screen.equals("servers"), new ScaffoldActions(this, 21), new ScaffoldActions(this, 22), new ScaffoldActions(this, 4),
+                    (UpdateState) activity.updateState.getValue(), account != null && account.access.serverSelection, (List) this.russiaServers.getValue(), (List) this.standardServers.getValue(), false,
                     (String) this.statusMessage.getValue(), loadError != null ? MainActivity.getStatusMessage(activity, loadError, language) : null, (String) this.selectedServerId.getValue(), pool,
                     new ScaffoldActions(this, 3), new ScaffoldActions(this, 21), composer, 0);
             composer.end(false);
@@ -152,12 +152,12 @@ public final class ScaffoldContentLambda implements PipelineContext {
             // The account's devices, loaded by launchDataLoad when the hub is opened.
             boolean ru = Equality.areEqual(language, "ru");
             TextComposable.text(ru ? "Устройства" : "Devices", null, activity.colorText, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 0);
-            if (Boolean.TRUE.equals(this.diagnosticsRunning.getValue())) {
+            if (Boolean.TRUE.equals(this.devicesLoading.getValue())) {
                 TextComposable.text(ru ? "Загрузка…" : "Loading…", null, activity.colorMuted, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 0);
-            } else if (this.diagnosticsError.getValue() != null) {
-                TextComposable.text(MainActivity.getStatusMessage(activity, (String) this.diagnosticsError.getValue(), language), null, 0xFFFF6B6BL, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 0);
+            } else if (this.devicesError.getValue() != null) {
+                TextComposable.text(MainActivity.getStatusMessage(activity, (String) this.devicesError.getValue(), language), null, 0xFFFF6B6BL, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 0);
             }
-            for (Object item : (List) this.speedTestResults.getValue()) {
+            for (Object item : (List) this.devices.getValue()) {
                 Device device = (Device) item;
                 TextComposable.text(device.deviceName + " · " + device.platform, null, activity.colorMuted, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 0);
             }

@@ -9,16 +9,16 @@ public final class ServerPanelLambda implements ContentLambda {
     public final ProxyController proxyController;
     public final MainActivity activity;
     public final MutableState connectionStatus;
-    public final MutableState connectionInfo;
+    public final MutableState serverState;
     public final MutableState connectionError;
-    public final MutableState activeServer;
-    public final MutableState proxyClients;
-    public final MutableState diagnosticsResults;
-    public final MutableState serverConfig;
+    public final MutableState account;
+    public final MutableState russiaServers;
+    public final MutableState standardServers;
+    public final MutableState screen;
     public final MutableState authorized;
     public final AppViewModel scope;
-    public final MutableState proxyRunning;
-    public final MutableState proxyAddress;
+    public final MutableState loading;
+    public final MutableState loadError;
     public final MutableState selectedPool;
     public final MutableState serverMode;
     public final MutableState selectedServerId;
@@ -31,20 +31,20 @@ public final class ServerPanelLambda implements ContentLambda {
     public final MutableState locationPromptShown;
     public final MutableState userLocationMode;
 
-    public ServerPanelLambda(ProxyController proxyController, MainActivity activity, MutableState connectionStatus, MutableState connectionInfo, MutableState connectionError, MutableState activeServer, MutableState proxyClients, MutableState diagnosticsResults, MutableState serverConfig, MutableState authorized, AppViewModel scope, MutableState proxyRunning, MutableState proxyAddress, MutableState selectedPool, MutableState serverMode, MutableState selectedServerId, MutableState serversLoading, MutableState serversError, MutableState serverDetails, MutableState serverList, MutableState languageState, MutableState regionServers, MutableState locationPromptShown, MutableState userLocationMode, Object continuation) {
+    public ServerPanelLambda(ProxyController proxyController, MainActivity activity, MutableState connectionStatus, MutableState serverState, MutableState connectionError, MutableState account, MutableState russiaServers, MutableState standardServers, MutableState screen, MutableState authorized, AppViewModel scope, MutableState loading, MutableState loadError, MutableState selectedPool, MutableState serverMode, MutableState selectedServerId, MutableState serversLoading, MutableState serversError, MutableState serverDetails, MutableState serverList, MutableState languageState, MutableState regionServers, MutableState locationPromptShown, MutableState userLocationMode, Object continuation) {
         this.proxyController = proxyController;
         this.activity = activity;
         this.connectionStatus = connectionStatus;
-        this.connectionInfo = connectionInfo;
+        this.serverState = serverState;
         this.connectionError = connectionError;
-        this.activeServer = activeServer;
-        this.proxyClients = proxyClients;
-        this.diagnosticsResults = diagnosticsResults;
-        this.serverConfig = serverConfig;
+        this.account = account;
+        this.russiaServers = russiaServers;
+        this.standardServers = standardServers;
+        this.screen = screen;
         this.authorized = authorized;
         this.scope = scope;
-        this.proxyRunning = proxyRunning;
-        this.proxyAddress = proxyAddress;
+        this.loading = loading;
+        this.loadError = loadError;
         this.selectedPool = selectedPool;
         this.serverMode = serverMode;
         this.selectedServerId = selectedServerId;
@@ -60,8 +60,8 @@ public final class ServerPanelLambda implements ContentLambda {
 
     @Override
     public final Object invoke(Object unusedScope, Object unused) {
-        MainActivity.connectIfConfigured(this.proxyController, this.scope, this.connectionStatus, this.connectionInfo, this.connectionError, this.activeServer, this.proxyClients, this.diagnosticsResults, this.serverConfig, this.authorized,
-                this.proxyRunning, this.proxyAddress, this.selectedPool, this.serverMode, this.selectedServerId, this.serversLoading, this.serversError, this.serverDetails, this.serverList, this.languageState, this.regionServers, this.activity);
+        MainActivity.connectIfConfigured(this.proxyController, this.scope, this.connectionStatus, this.serverState, this.connectionError, this.account, this.russiaServers, this.standardServers, this.screen, this.authorized,
+                this.loading, this.loadError, this.selectedPool, this.serverMode, this.selectedServerId, this.serversLoading, this.serversError, this.serverDetails, this.serverList, this.languageState, this.regionServers, this.activity);
         return Unit.INSTANCE;
     }
 }

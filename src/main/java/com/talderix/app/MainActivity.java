@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -130,12 +131,9 @@ public final class MainActivity extends BaseActivity {
     this.colorConnected = ComposeHelper.color(4278587679L);
     this.colorConnecting = ComposeHelper.color(4278322701L);
     this.colorWarning = ComposeHelper.color(4278916902L);
-    ComposeHelper.color(4279246642L);
     this.colorSuccess = ComposeHelper.color(4278241535L);
-    ComposeHelper.color(4279383626L);
     this.colorText = ComposeHelper.color(4294244607L);
     this.colorMuted = ComposeHelper.color(4287604413L);
-    ComposeHelper.color(4280694863L);
   }
 
   public static final void setBooleanState(MutableState state, boolean v) {
@@ -230,20 +228,20 @@ public final class MainActivity extends BaseActivity {
    * Stops the service before clearing local state. commit() writes the cleared preferences
    * synchronously, so no stored session survives this call.
    */
-  public static final void resetSession(MainActivity activity, MutableState status, MutableState selectedServer, MutableState pendingError, ProxyController proxyController, MutableState account, MutableState russiaServers, MutableState standardServers, MutableState screen, MutableState refreshing) {
+  public static final void resetSession(MainActivity activity, MutableState status, MutableState serverState, MutableState connectionError, ProxyController proxyController, MutableState account, MutableState russiaServers, MutableState standardServers, MutableState screen, MutableState authorized) {
     Intent stopIntent = new Intent(activity, GameVpnService.class);
     stopIntent.setAction("com.talderix.app.vpn.STOP");
     activity.startService(stopIntent);
     status.setValue("disconnected");
-    selectedServer.setValue(null);
-    pendingError.setValue(null);
+    serverState.setValue(null);
+    connectionError.setValue(null);
     proxyController.prefs.edit().clear().commit();
     account.setValue(null);
     EmptyLists empty = EmptyLists.INSTANCE;
     russiaServers.setValue(empty);
     standardServers.setValue(empty);
     screen.setValue("home");
-    refreshing.setValue(Boolean.FALSE);
+    authorized.setValue(Boolean.FALSE);
   }
 
   public static final void launchStateUpdate(AppViewModel scope, MutableState state, String value) {
@@ -258,26 +256,26 @@ public final class MainActivity extends BaseActivity {
    * A null or blank session token never starts the connect job. It resets the whole session
    * instead.
    */
-  public static final void connectIfConfigured(ProxyController proxyController, AppViewModel scope, MutableState status, MutableState selectedServer, MutableState pendingError, MutableState account, MutableState russiaServers, MutableState standardServers, MutableState screen, MutableState refreshing, MutableState updater, MutableState error, MutableState success, MutableState pendingUpdate, MutableState ownedEmpty, MutableState allEmpty, MutableState selectedId, MutableState selectedPool, MutableState savedServerId, MutableState failure, MutableState statusSummaryForTv, MainActivity activity) {
+  public static final void connectIfConfigured(ProxyController proxyController, AppViewModel scope, MutableState status, MutableState serverState, MutableState connectionError, MutableState account, MutableState russiaServers, MutableState standardServers, MutableState screen, MutableState authorized, MutableState loading, MutableState loadError, MutableState selectedPool, MutableState serverMode, MutableState selectedServerId, MutableState serversLoading, MutableState serversError, MutableState serverDetails, MutableState serverList, MutableState languageState, MutableState regionServers, MainActivity activity) {
     String token = proxyController.getSessionToken();
     if (token != null && !StringUtils.isBlank(token)) {
-      DataLoadAction.launch(scope, null, new ConnectJob(updater, error, success, pendingUpdate, ownedEmpty, allEmpty, activity, selectedId, selectedPool, savedServerId, failure, statusSummaryForTv, status, token, selectedServer, pendingError, proxyController, account, russiaServers, standardServers, screen, refreshing, null), 3);
+      DataLoadAction.launch(scope, null, new ConnectJob(loading, loadError, selectedPool, serverMode, selectedServerId, serversLoading, activity, serversError, serverDetails, serverList, languageState, regionServers, status, token, serverState, connectionError, proxyController, account, russiaServers, standardServers, screen, authorized, null), 3);
       return;
     }
-    resetSession(activity, status, selectedServer, pendingError, proxyController, account, russiaServers, standardServers, screen, refreshing);
+    resetSession(activity, status, serverState, connectionError, proxyController, account, russiaServers, standardServers, screen, authorized);
   }
 
   /**
    * Same token rule as connectIfConfigured: without a usable token the session is reset rather
    * than the VPN job being launched.
    */
-  public static final void startVpnIfReady(ProxyController proxyController, AppViewModel scope, MainActivity activity, MutableState status, MutableState selectedServer, MutableState pendingError, MutableState account, MutableState russiaServers, MutableState standardServers, MutableState screen, MutableState refreshing, MutableState updater, MutableState error, MutableState success, MutableState pendingUpdate, MutableState ownedEmpty) {
+  public static final void startVpnIfReady(ProxyController proxyController, AppViewModel scope, MainActivity activity, MutableState status, MutableState serverState, MutableState connectionError, MutableState account, MutableState russiaServers, MutableState standardServers, MutableState screen, MutableState authorized, MutableState loading, MutableState loadError, MutableState selectedPool, MutableState serverMode, MutableState selectedServerId) {
     String token = proxyController.getSessionToken();
     if (token != null && !StringUtils.isBlank(token)) {
-      DataLoadAction.launch(scope, null, new StartVpnJob(updater, error, account, proxyController, success, pendingUpdate, ownedEmpty, activity, token, status, selectedServer, pendingError, russiaServers, standardServers, screen, refreshing, null), 3);
+      DataLoadAction.launch(scope, null, new StartVpnJob(loading, loadError, account, proxyController, selectedPool, serverMode, selectedServerId, activity, token, status, serverState, connectionError, russiaServers, standardServers, screen, authorized, null), 3);
       return;
     }
-    resetSession(activity, status, selectedServer, pendingError, proxyController, account, russiaServers, standardServers, screen, refreshing);
+    resetSession(activity, status, serverState, connectionError, proxyController, account, russiaServers, standardServers, screen, authorized);
   }
 
   public final void ServerListContent(LocalizedStrings strings, List servers, String query, Function1Lambda onQueryChange, Set selectedIds, ContentLambda onItem, Function0Lambda onBack, Composer composer, int changed) {
@@ -367,9 +365,6 @@ public final class MainActivity extends BaseActivity {
       // A matching server only counts as selected while selection is available. Without both, the
       // button asks the user to pick a country.
       boolean serverSelected = selectionAvailable && selectedEntry != null;
-      if (serverSelected) {
-        Equality.areEqual(selectedPool, "russia");
-      }
 
       boolean accessExpired = account != null && !account.access.active;
       String statusText;
@@ -556,13 +551,11 @@ public final class MainActivity extends BaseActivity {
   @Override
   public final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    Context localApplicationContext = getApplicationContext();
-
     // The runtime notification permission exists only on API 33 and later. It is requested only
-    // when notifications are enabled and the permission is not yet granted (0 means granted).
-    if (NotificationUtils.isEnabled(localApplicationContext)
-        && Build.VERSION.SDK_INT >= 33
-        && ComposeHelper.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+    // when notifications are enabled and the permission is not yet granted.
+    if (NotificationUtils.isEnabled(getApplicationContext())
+        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+        && ComposeHelper.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
       this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
     }
 
@@ -583,12 +576,11 @@ public final class MainActivity extends BaseActivity {
     }
 
     IntentFilter eventFilter = new IntentFilter("com.talderix.app.vpn.EVENT");
-    ComposeHelper.registerReceiver(this, this.eventReceiver, eventFilter, 4);
+    ComposeHelper.registerReceiver(this, this.eventReceiver, eventFilter, Context.RECEIVER_NOT_EXPORTED);
 
     getBackDispatcher().addCallback(new BackCallback(2, this, false), this);
     RootContent rootContent = new RootContent(8, this);
     ComposableBlock content = new ComposableBlock(977101573, true, rootContent);
-    ViewGroup.LayoutParams layoutParams = ViewDefaults.LAYOUT_PARAMS;
 
     // Reuses a host view already set as content. Otherwise a new one is created and attached.
     View existingChild = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
@@ -643,10 +635,10 @@ public final class MainActivity extends BaseActivity {
     }
 
     Uri uri = intent.getData();
-    String str = uri != null ? uri.getScheme() : null;
-    if (Equality.areEqual(str, "talderix") && Equality.areEqual(uri != null ? uri.getHost() : null, "payment") && Equality.areEqual(uri != null ? uri.getPath() : null, "/success")) {
+    String scheme = uri != null ? uri.getScheme() : null;
+    if (Equality.areEqual(scheme, "talderix") && Equality.areEqual(uri != null ? uri.getHost() : null, "payment") && Equality.areEqual(uri != null ? uri.getPath() : null, "/success")) {
       this.screen.setValue("home");
-      Toast.makeText(this, "Оплата подтверждена. Обновляем подписку…", 1).show();
+      Toast.makeText(this, "Оплата подтверждена. Обновляем подписку…", Toast.LENGTH_LONG).show();
     }
   }
 
@@ -701,10 +693,9 @@ public final class MainActivity extends BaseActivity {
       Intent view = new Intent(Intent.ACTION_VIEW);
       String mime = "application/vnd.android.package-archive";
       view.setDataAndType(uri, mime);
-      // ClipData carries the same URI so the read grant applies to it. Flag 1 is the read-URI
-      // permission grant.
+      // ClipData carries the same URI so the read grant applies to it.
       view.setClipData(ClipData.newRawUri("Nimbo TV update", uri));
-      view.addFlags(1);
+      view.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       startActivity(view);
     } catch (ActivityNotFoundException e) {
       String message = "На устройстве не найден системный установщик APK.";
@@ -715,56 +706,36 @@ public final class MainActivity extends BaseActivity {
     }
   }
 
-  public final void saveSelectedServerId(String str) {
-    String value = "talderix_server";
-
-    SharedPreferences sharedPreferences = getSharedPreferences(value, 0);
-    SharedPreferences.Editor edit = sharedPreferences.edit();
+  public final void saveSelectedServerId(String serverId) {
+    SharedPreferences.Editor edit = getSharedPreferences("talderix_server", MODE_PRIVATE).edit();
     // Null removes the stored id rather than writing a null value.
-    if (str == null) {
+    if (serverId == null) {
       edit.remove("selected_server_id");
     }
 
     else {
-      edit.putString("selected_server_id", str);
+      edit.putString("selected_server_id", serverId);
     }
 
     edit.apply();
   }
 
-  public final void saveSelectedPool(String str) {
-    String container = "talderix_server";
-    String pref = "selected_pool";
-    String russia = "russia";
-    String standard = "standard";
+  public final void saveSelectedPool(String pool) {
     // Anything other than "russia" is stored as "standard", so only these two values ever reach
     // the preference.
-    if (str.equals(russia)) {
-      str = "russia";
-    }
-
-    else {
-      str = standard;
-    }
-
-    SharedPreferences sharedPreferences = getSharedPreferences(container, 0);
-    sharedPreferences.edit().putString(pref, str).apply();
+    getSharedPreferences("talderix_server", MODE_PRIVATE).edit().putString("selected_pool", pool.equals("russia") ? "russia" : "standard").apply();
   }
 
   /**
    * Stored as given under the same preferences file as the server id and pool. apply() writes
    * asynchronously.
    */
-  public final void saveMode(String str) {
-    String prefName = "talderix_server";
-    String key = "mode";
-
-    SharedPreferences sharedPreferences = getSharedPreferences(prefName, 0);
-    sharedPreferences.edit().putString(key, str).apply();
+  public final void saveMode(String mode) {
+    getSharedPreferences("talderix_server", MODE_PRIVATE).edit().putString("mode", mode).apply();
   }
 
   public final void showLocalizedToast(String language, String ru, String en) {
-    // Duration 1 is the long toast. Any language other than "ru" gets the English text.
-    Toast.makeText(this, Equality.areEqual(language, "ru") ? ru : en, 1).show();
+    // Any language other than "ru" gets the English text.
+    Toast.makeText(this, Equality.areEqual(language, "ru") ? ru : en, Toast.LENGTH_LONG).show();
   }
 }
