@@ -4,6 +4,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -26,7 +28,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executor;
-import java.util.logging.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,7 +43,7 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
     public static final ApiClient INSTANCE$2 = new ApiClient(3);
     public static final ApiClient INSTANCE$3 = new ApiClient(4);
     public static final ApiClient INSTANCE$4 = new ApiClient(5);
-    public static final ApiClient INSTANCE$5 = new ApiClient(6);
+    public static final ApiClient PRIMARY_EXECUTOR_FACTORY = new ApiClient(6);
     public static final ApiClient INSTANCE$6 = new ApiClient(7);
 
     public static final FloatRect EMPTY_BOUNDS = new FloatRect(Float.NaN, Float.NaN, Float.NaN, Float.NaN);
@@ -50,11 +51,11 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
     public static final ApiClient INSTANCE$7 = new ApiClient(9);
     public static final ApiClient INSTANCE$8 = new ApiClient(10);
     public static final ApiClient INSTANCE$9 = new ApiClient(11);
-    public static final ApiClient INSTANCE$10 = new ApiClient(12);
+    public static final ApiClient NEVER_EQUAL_POLICY = new ApiClient(12);
     public static final ApiClient INSTANCE$11 = new ApiClient(13);
     public static final ApiClient INSTANCE$12 = new ApiClient(15);
     public static final ApiClient INSTANCE$13 = new ApiClient(16);
-    public static final ApiClient INSTANCE$14 = new ApiClient(17);
+    public static final ApiClient STRUCTURAL_EQUALITY_POLICY = new ApiClient(17);
     public static final BranchHelper INSTANCE$15 = new BranchHelper(22);
     public static final BranchHelper INSTANCE$16 = new BranchHelper(23);
     public static final ApiClient INSTANCE$17 = new ApiClient(19);
@@ -64,7 +65,7 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
     public static volatile String baseUrl = System.getProperty("api.baseUrl", "https://api.backend.example");
 
     /**
-     * kind selects the behaviour of areEquivalent, createExecutor and toString; the other methods
+     * kind selects the behaviour of areEquivalent, create and toString; the other methods
      * ignore it.
      */
     public ApiClient(int i) {
@@ -134,12 +135,12 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
         try {
             PreferencesProto preferencesProto;
             try {
-                // parseFrom may throw ProtoParseException without declaring it
+                // parseFrom may throw InvalidProtocolBufferException without declaring it
                 if (false) {
-                    throw (ProtoParseException) null;
+                    throw (InvalidProtocolBufferException) null;
                 }
                 preferencesProto = PreferencesProto.parseFrom(fileInputStream);
-            } catch (ProtoParseException parseException) {
+            } catch (InvalidProtocolBufferException parseException) {
                 throw new PreferencesException("Unable to parse preferences proto.", parseException);
             }
             PreferencePair[] pairs = new PreferencePair[0];
@@ -201,7 +202,7 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
                         // Empty byte values share one constant array instead of allocating a new
                         // zero-length array for each entry.
                         if (size == 0) {
-                            bArr = ProtoInternals.EMPTY_BYTE_ARRAY;
+                            bArr = Internal.EMPTY_BYTE_ARRAY;
                         } else {
                             bArr = new byte[size];
                             protoBytes.copyTo(bArr, size);
@@ -444,7 +445,6 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
         }
         ProtoMessage preferencesProto = (PreferencesProto) mapBuilder.build();
         int serializedSize = preferencesProto.getSerializedSize(null);
-        Logger logger = CodedOutput.LOGGER;
         // The output buffer is the serialized size capped at 4096. A 300-byte message gets a
         // 300-byte buffer, while a 10000-byte message streams through a 4096-byte one.
         if (serializedSize > 4096) {
@@ -500,7 +500,7 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
     }
 
     @Override
-    public Object createExecutor(ComponentLookup lookup) {
+    public Object create(ComponentLookup lookup) {
         // Kind 6 wraps the executor registered under PrimaryExecutorTag. Every other kind uses the
         // one under SecondaryExecutorTag.
         switch (this.kind) {

@@ -4,12 +4,9 @@ import com.google.protobuf.CodedOutputStream;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.logging.Logger;
 
 /** A proto output buffered over out; position counts the bytes written since the last flush. */
 public final class CodedOutput {
-    public static final Logger LOGGER = Logger.getLogger(CodedOutput.class.getName());
-
     final CodedOutputStream stream;
     public int position;
 

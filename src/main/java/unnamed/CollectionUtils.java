@@ -10,6 +10,11 @@ public final class CollectionUtils {
     private CollectionUtils() {
     }
 
+    /** The size of a collection, else 10 (a starting capacity). */
+    public static int sizeOrDefault(Iterable items) {
+        return items instanceof Collection ? ((Collection) items).size() : 10;
+    }
+
     public static ArrayList plus(List first, List second) {
         ArrayList result = new ArrayList(first.size() + second.size());
         result.addAll(first);

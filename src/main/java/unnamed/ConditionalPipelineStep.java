@@ -29,7 +29,7 @@ public final class ConditionalPipelineStep implements ContentLambda {
       // Passes the low bit and whether the low two bits differ from 2; changed = 2 gives (0,
       // false), changed = 3 gives (1, true).
       if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-         ScaffoldHost.c(this.stepIndex, this.preStep, this.context, this.mainStep, this.postStep, this.resource, fallbackStep, composer, 0);
+         ScaffoldHost.emitSlots(this.stepIndex, this.preStep, this.context, this.mainStep, this.postStep, this.resource, fallbackStep, composer, 0);
       } else {
          composer.skipToGroupEnd();
       }

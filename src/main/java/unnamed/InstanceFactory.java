@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface InstanceFactory {
-    Object createExecutor(ComponentLookup lookup);
+    Object create(ComponentLookup lookup);
 }

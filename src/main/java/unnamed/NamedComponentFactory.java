@@ -13,7 +13,7 @@ public final class NamedComponentFactory implements InstanceFactory {
     }
 
     @Override
-    public Object createExecutor(ComponentLookup lookup) {
-        return component.factory.createExecutor(lookup);
+    public Object create(ComponentLookup lookup) {
+        return component.factory.create(lookup);
     }
 }

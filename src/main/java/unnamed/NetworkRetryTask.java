@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -34,7 +35,7 @@ public final class NetworkRetryTask implements Runnable {
 
             // Connectivity gate
             ConnectivityManager cm = (ConnectivityManager)
-                    self.context.getSystemService("connectivity");
+                    self.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo active = cm.getActiveNetworkInfo();
 
             // No active network counts as disconnected.

@@ -99,9 +99,9 @@ public final class PhysicalNetworkMonitor extends ConnectivityManager.NetworkCal
             try {
                 listener.updateDefaultInterface(networkInfo.interfaceName, networkInfo.interfaceIndex, networkInfo.metered, false);
                 String message = "Physical network selected: transport=" + networkInfo.transport + ", metered=" + networkInfo.metered + ", validated=" + networkInfo.validated;
-                Logger2.log(message);
+                Logger.log(message);
             } catch (Exception e) {
-                Logger2.log("Failed to notify libbox about physical network: " + e);
+                Logger.log("Failed to notify libbox about physical network: " + e);
             }
         }
     }
@@ -110,8 +110,8 @@ public final class PhysicalNetworkMonitor extends ConnectivityManager.NetworkCal
         NetworkCapabilities caps = service.connectivityManager.getNetworkCapabilities(network);
         if (caps == null) return;
         // skip VPN transports and networks without the NOT_VPN capability
-        if (caps.hasTransport(4)) return;
-        if (!caps.hasCapability(15)) return;
+        if (caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) return;
+        if (!caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)) return;
 
         LinkProperties properties = service.connectivityManager.getLinkProperties(network);
         if (properties == null) return;
@@ -133,8 +133,8 @@ public final class PhysicalNetworkMonitor extends ConnectivityManager.NetworkCal
 
         // Transport checks run in order, so a network reporting both Wi-Fi and cellular is
         // labelled Wi-Fi.
-        PhysicalNetworkInfo info = new PhysicalNetworkInfo(linkName, index, !caps.hasCapability(11), caps.hasCapability(16),
-            caps.hasTransport(1) ? "Wi-Fi" : caps.hasTransport(0) ? "Cellular" : caps.hasTransport(3) ? "Ethernet" : "Other");
+        PhysicalNetworkInfo info = new PhysicalNetworkInfo(linkName, index, !caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED), caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED),
+            caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ? "Wi-Fi" : caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ? "Cellular" : caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ? "Ethernet" : "Other");
         // Re-putting a known network replaces its info but keeps its place in the LinkedHashMap.
         networks.put(network, info);
         updateDefaultNetwork();

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.WireFormat;
 
 import java.io.IOException;
@@ -14,13 +15,13 @@ import java.util.Map;
 public final class PreferencesProto extends ProtoMessage {
     private final LinkedHashMap<String, ProtoValue> preferences = new LinkedHashMap<>();
 
-    /** Malformed input leaves as ProtoParseException, undeclared (as the lite runtime does). */
+    /** Malformed input leaves as InvalidProtocolBufferException, undeclared (as the lite runtime does). */
     public static PreferencesProto parseFrom(InputStream input) {
         PreferencesProto message = new PreferencesProto();
         try {
             message.mergeFrom(CodedInputStream.newInstance(input));
         } catch (IOException e) {
-            throw PreferencesProto.<RuntimeException>sneakyThrow(new ProtoParseException(e));
+            throw sneakyThrow(new InvalidProtocolBufferException(e));
         }
         return message;
     }

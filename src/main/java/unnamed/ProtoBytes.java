@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.protobuf.Internal;
+
 /** An immutable run of bytes, the value of a proto bytes field. */
 public final class ProtoBytes {
-    static final ProtoBytes EMPTY = new ProtoBytes(ProtoInternals.EMPTY_BYTE_ARRAY);
+    static final ProtoBytes EMPTY = new ProtoBytes(Internal.EMPTY_BYTE_ARRAY);
 
     final byte[] bytes;
 

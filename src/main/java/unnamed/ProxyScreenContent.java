@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
@@ -51,7 +52,6 @@ public final class ProxyScreenContent implements ContentLambda {
                 {
                     Composer composer = (Composer) obj;
                     int changed = (Integer) obj2;
-                    int initialCount = MainActivity.INITIAL_COUNT;
                     // Same skip rule as the screen body. When the low two bits are 2,
                     // skipToGroupEnd keeps the previous output and the slots stay aligned.
                     if (composer.shouldExecute(1 & changed, (changed & 3) != 2)) {
@@ -69,7 +69,6 @@ public final class ProxyScreenContent implements ContentLambda {
                 {
                     Composer composer = (Composer) obj;
                     int changed = (Integer) obj2;
-                    int initialCount = MainActivity.INITIAL_COUNT;
                     // The body runs unless the low two bits of changed equal 2. For example,
                     // changed 2 gives 2 & 3 = 2, so it skips. Changed 3 or 0 runs the body.
                     if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
@@ -157,7 +156,7 @@ public final class ProxyScreenContent implements ContentLambda {
                                     composer.updateRememberedValue(submit);
                                     submitSlot = submit;
                                 }
-                                StringUtilities.welcomeScreen(onContinue, (Function1Lambda) submitSlot, composer, 6);
+                                SignInScreens.welcomeScreen(onContinue, (Function1Lambda) submitSlot, composer, 6);
                                 composer.end(false);
                             } else {
                                 composer.startReplaceGroup(-308879618);
@@ -214,7 +213,7 @@ public final class ProxyScreenContent implements ContentLambda {
                                     composer.updateRememberedValue(onActivated);
                                     activatedSlot = onActivated;
                                 }
-                                StringUtilities.activationScreen(isLoading, input, status, inputAction, onInputChange, onSubmit, onResult, onReset, (ContentLambda) activatedSlot, composer, 0);
+                                SignInScreens.activationScreen(isLoading, input, status, inputAction, onInputChange, onSubmit, onResult, onReset, (ContentLambda) activatedSlot, composer, 0);
                                 composer.end(false);
                             }
                             // This closes the unauthorized group opened above. Every
@@ -265,8 +264,8 @@ public final class ProxyScreenContent implements ContentLambda {
                                 // The mode is read from preferences only on the first composition.
                                 // After that the state holder is the source, and a null result
                                 // falls back to "auto".
-                                String string = activity.getSharedPreferences("talderix_server", 0).getString("mode", "auto");
-                                modeSlot = MutableStateFactory.mutableStateOf(string != null ? string : "auto");
+                                String storedMode = activity.getSharedPreferences("talderix_server", Context.MODE_PRIVATE).getString("mode", "auto");
+                                modeSlot = MutableStateFactory.mutableStateOf(storedMode != null ? storedMode : "auto");
                                 composer.updateRememberedValue(modeSlot);
                             }
                             MutableState serverMode = (MutableState) modeSlot;
@@ -274,7 +273,7 @@ public final class ProxyScreenContent implements ContentLambda {
                             if (serverIdSlot == empty) {
                                 // A null value means no server has been selected. Consumers of
                                 // selectedServerId have to accept null.
-                                serverIdSlot = MutableStateFactory.mutableStateOf(activity.getSharedPreferences("talderix_server", 0)
+                                serverIdSlot = MutableStateFactory.mutableStateOf(activity.getSharedPreferences("talderix_server", Context.MODE_PRIVATE)
                                         .getString("selected_server_id", null));
                                 composer.updateRememberedValue(serverIdSlot);
                             }
@@ -287,7 +286,7 @@ public final class ProxyScreenContent implements ContentLambda {
                                 // The pool is normalised to one of two values. Any stored value
                                 // other than "russia", including a missing one, becomes
                                 // "standard".
-                                poolSlot = MutableStateFactory.mutableStateOf(Equality.areEqual(activity.getSharedPreferences("talderix_server", 0)
+                                poolSlot = MutableStateFactory.mutableStateOf(Equality.areEqual(activity.getSharedPreferences("talderix_server", Context.MODE_PRIVATE)
                                         .getString("selected_pool", "standard"), "russia") ? "russia" : "standard");
                                 composer.updateRememberedValue(poolSlot);
                             }
@@ -484,31 +483,31 @@ public final class ProxyScreenContent implements ContentLambda {
                                 // ANDROID_ID is read once and kept as a plain value, not as
                                 // observable state. Settings.Secure.getString returns null when
                                 // the setting is absent, so androidId may be null.
-                                androidIdSlot = Settings.Secure.getString(activity.getContentResolver(), "android_id");
+                                androidIdSlot = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
                                 composer.updateRememberedValue(androidIdSlot);
                             }
                             String androidId = (String) androidIdSlot;
                             Object sitesDirectSlot = composer.rememberedValue();
                             if (sitesDirectSlot == empty) {
-                                sitesDirectSlot = MutableStateFactory.mutableStateOf(activity.getSharedPreferences("talderix_routing", 0)
+                                sitesDirectSlot = MutableStateFactory.mutableStateOf(activity.getSharedPreferences("talderix_routing", Context.MODE_PRIVATE)
                                         .getBoolean("russian_sites_direct", false));
                                 composer.updateRememberedValue(sitesDirectSlot);
                             }
                             MutableState russianSitesDirect = (MutableState) sitesDirectSlot;
                             Object locationSlot = composer.rememberedValue();
                             if (locationSlot == empty) {
-                                String string = activity.getSharedPreferences("talderix_location", 0)
+                                String storedLocation = activity.getSharedPreferences("talderix_location", Context.MODE_PRIVATE)
                                         .getString("user_location_mode", null);
                                 // A stored value is used only if it is exactly "russia" or
                                 // "abroad". Otherwise isAbroad decides. For example, a stored "de"
                                 // with isAbroad true gives "abroad", and with isAbroad false it
                                 // stays "russia".
-                                if (!Equality.areEqual(string, "russia") && !Equality.areEqual(string, "abroad")) {
+                                if (!Equality.areEqual(storedLocation, "russia") && !Equality.areEqual(storedLocation, "abroad")) {
                                     if (MutableStateFactory.isAbroad(activity)) {
                                         locationMode = "abroad";
                                     }
                                 } else {
-                                    locationMode = string;
+                                    locationMode = storedLocation;
                                 }
                                 locationSlot = MutableStateFactory.mutableStateOf(locationMode);
                                 composer.updateRememberedValue(locationSlot);
@@ -577,7 +576,7 @@ public final class ProxyScreenContent implements ContentLambda {
                             boolean resumeChanged = composer.changedInstance(activity) | composer.changedInstance(proxyController) | composer.changed(screen) | composer.changed(authorized) | composer.changedInstance(scope) | composer.changed(languageState);
                             Object resumeSlot = composer.rememberedValue();
                             if (resumeChanged || resumeSlot == empty) {
-                                resumeSlot = new ExclusionLambda(activity, proxyController, languageState, scope, connectionStatus, serverState, connectionError, account, russiaServers,
+                                resumeSlot = new ResumeLambda(activity, proxyController, languageState, scope, connectionStatus, serverState, connectionError, account, russiaServers,
                                         standardServers, screen, authorized, loading, loadError, selectedPool, serverMode, selectedServerId, proxyMode, null);
                                 composer.updateRememberedValue(resumeSlot);
                             }
@@ -600,7 +599,7 @@ public final class ProxyScreenContent implements ContentLambda {
                             ExclusionList exclusionList = (ExclusionList) appsSlot;
                             Object excludedSlot = composer.rememberedValue();
                             if (excludedSlot == empty) {
-                                SharedPreferences sharedPreferences = activity.getSharedPreferences("talderix_exclusions", 0);
+                                SharedPreferences sharedPreferences = activity.getSharedPreferences("talderix_exclusions", Context.MODE_PRIVATE);
                                 Set emptySet = EmptySets.INSTANCE;
                                 // A missing key yields the empty set default. A null result also
                                 // falls back to the empty set.
@@ -622,7 +621,7 @@ public final class ProxyScreenContent implements ContentLambda {
                             boolean preferenceChanged = composer.changedInstance(activity);
                             Object preferenceSlot = composer.rememberedValue();
                             if (preferenceChanged || preferenceSlot == empty) {
-                                preferenceSlot = new PreferenceLambda(activity, connectionStatus, connectionError, null);
+                                preferenceSlot = new VpnStatusEffect(activity, connectionStatus, connectionError, null);
                                 composer.updateRememberedValue(preferenceSlot);
                             }
                             // Reruns on every VPN status value and updates connectionStatus and

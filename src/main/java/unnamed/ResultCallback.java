@@ -23,7 +23,7 @@ public final class ResultCallback implements Function1Lambda {
         if (a.getPackageManager().canRequestPackageInstalls() && a.pendingUpdate != null) {
             a.launchInstaller(a.pendingUpdate, a.language);
         } else {
-            a.updateState.setValue(UpdateStates.INSTANCE);
+            a.updateState.setValue(UpdateIdle.INSTANCE);
         }
         return Unit.INSTANCE;
     }

@@ -170,7 +170,7 @@ public final class ScaffoldActions implements Function0Lambda, Function1Lambda, 
                     Object state = activity.updateState.getValue();
                     if (state instanceof UpdateReady) {
                         activity.installUpdate(activity.pendingUpdate, (String) arg);
-                    } else if (Equality.areEqual(state, UpdateStates.INSTANCE)) {
+                    } else if (Equality.areEqual(state, UpdateIdle.INSTANCE)) {
                         DataLoadAction.launch(owner.scope, null, new ScreenEffect(activity, (String) arg, null, 19), 3);
                     }
                     return Unit.INSTANCE;

@@ -12,7 +12,7 @@ public final class ScaffoldHost {
      * Emits the scaffold's slots in order, skipping null ones: the content gets the space the
      * others leave.
      */
-    public static void c(int fabPosition, ContentLambda topBar, PipelineContext content, ContentLambda snackbarHost, ContentLambda floatingButton, PipelineResource insets, ContentLambda bottomBar, Composer composer, int changed) {
+    public static void emitSlots(int fabPosition, ContentLambda topBar, PipelineContext content, ContentLambda snackbarHost, ContentLambda floatingButton, PipelineResource insets, ContentLambda bottomBar, Composer composer, int changed) {
         if (topBar != null) {
             topBar.invoke(composer, 0);
         }

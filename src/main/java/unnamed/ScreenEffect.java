@@ -83,7 +83,7 @@ public final class ScreenEffect implements ContentLambda, Runnable {
             JSONObject info = new JSONObject(ApiClient.request("GET", "/app/update", null, null));
             long installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
             if (info.optLong("versionCode", 0) <= installed) {
-                activity.updateState.setValue(UpdateStates.INSTANCE);
+                activity.updateState.setValue(UpdateIdle.INSTANCE);
                 activity.runOnUiThread(new ScreenEffect(activity, language, null, 20));
                 return Unit.INSTANCE;
             }
@@ -120,7 +120,7 @@ public final class ScreenEffect implements ContentLambda, Runnable {
             activity.pendingUpdate = new ApkUpdate(file, version);
             activity.updateState.setValue(new UpdateReady(version));
         } catch (Exception e) {
-            activity.updateState.setValue(UpdateStates.INSTANCE);
+            activity.updateState.setValue(UpdateIdle.INSTANCE);
             activity.runOnUiThread(new ScreenEffect(activity, language, null, 21));
         }
         return Unit.INSTANCE;

@@ -2,12 +2,12 @@ package unnamed;
 
 public abstract class StepModeSwitchMap {
    // Case labels for switches over StepMode, indexed by ordinal
-   public static final int[] $SwitchMap$unnamed$StepMode = new int[1 * StepMode.values().length];
+   public static final int[] CASE_BY_ORDINAL = new int[StepMode.values().length];
 
    static {
       try {
          // Ordinal 2 selects case 1; all other ordinals keep 0.
-         $SwitchMap$unnamed$StepMode[2] = 1;
+         CASE_BY_ORDINAL[2] = 1;
       } catch (NoSuchFieldError ignored) {
       }
 

@@ -39,7 +39,7 @@ public final class TaskRunner implements Runnable {
                         executor.execute(new TaskRunner(6, client));
                     }
                 } catch (Exception e) {
-                    Logger2.log("Console proxy stopped: " + e);
+                    Logger.log("Console proxy stopped: " + e);
                 }
                 return;
             case 6:
@@ -81,7 +81,7 @@ public final class TaskRunner implements Runnable {
                     ConsoleProxy.executor.execute(new TaskRunner(7, new Socket[]{client, upstream}));
                     copy(upstream, client);
                 } catch (Exception e) {
-                    Logger2.log("Console proxy client failed: " + e);
+                    Logger.log("Console proxy client failed: " + e);
                 } finally {
                     ConsoleProxy.close(client);
                     ConsoleProxy.close(upstream);

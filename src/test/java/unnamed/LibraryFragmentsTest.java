@@ -40,15 +40,15 @@ public class LibraryFragmentsTest {
         RegisteredComponent wrapped = (RegisteredComponent) out.get(0);
         assertEquals("net", wrapped.name);
         assertEquals("net", ((NamedComponentFactory) wrapped.factory).name);
-        assertEquals("made", wrapped.factory.createExecutor(null));
+        assertEquals("made", wrapped.factory.create(null));
         assertSame(plain, out.get(1));
 
         List<Runnable> primary = new ArrayList<>();
         List<Runnable> secondary = new ArrayList<>();
         ComponentLookup lookup = type -> type.qualifier == PrimaryExecutorTag.class ? (Executor) primary::add : (Executor) secondary::add;
         Runnable job = () -> { };
-        ((Executor) ApiClient.INSTANCE$5.createExecutor(lookup)).execute(job);
-        ((Executor) ApiClient.INSTANCE.createExecutor(lookup)).execute(job);
+        ((Executor) ApiClient.PRIMARY_EXECUTOR_FACTORY.create(lookup)).execute(job);
+        ((Executor) ApiClient.INSTANCE.create(lookup)).execute(job);
         assertEquals(Arrays.asList(job), primary);
         assertEquals(Arrays.asList(job), secondary);
 
@@ -60,11 +60,11 @@ public class LibraryFragmentsTest {
         assertArrayEquals(new int[] {50, 30, 0}, placed);
 
         Object same = "x";
-        assertFalse(ApiClient.INSTANCE$10.areEquivalent(same, same));
-        assertTrue(ApiClient.INSTANCE$14.areEquivalent("x", new String("x")));
+        assertFalse(ApiClient.NEVER_EQUAL_POLICY.areEquivalent(same, same));
+        assertTrue(ApiClient.STRUCTURAL_EQUALITY_POLICY.areEquivalent("x", new String("x")));
         assertArrayEquals(new byte[] {3, 4, 5}, ApiClient.INSTANCE.copyRange(new byte[] {1, 2, 3, 4, 5, 6}, 2, 3));
-        assertEquals("NeverEqualPolicy", ApiClient.INSTANCE$10.toString());
-        assertEquals("StructuralEqualityPolicy", ApiClient.INSTANCE$14.toString());
+        assertEquals("NeverEqualPolicy", ApiClient.NEVER_EQUAL_POLICY.toString());
+        assertEquals("StructuralEqualityPolicy", ApiClient.STRUCTURAL_EQUALITY_POLICY.toString());
     }
 
     private static TreeNode node(boolean active, AtomicInteger refreshes) {

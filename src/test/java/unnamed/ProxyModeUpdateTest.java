@@ -62,13 +62,13 @@ public class ProxyModeUpdateTest {
             backend.setUpdate(1, "1.0.0", apk);
             check(activity);
             Ui.waitFor(() -> "You have the latest version.".equals(ShadowToast.getTextOfLatestToast()));
-            assertSame(UpdateStates.INSTANCE, activity.updateState.getValue());
+            assertSame(UpdateIdle.INSTANCE, activity.updateState.getValue());
 
             // An error answer of the server: idle with a toast.
             ApiClient.baseUrl = backend.baseUrl() + "/missing";
             check(activity);
             Ui.waitFor(() -> "Could not check for updates. Try again later.".equals(ShadowToast.getTextOfLatestToast()));
-            assertSame(UpdateStates.INSTANCE, activity.updateState.getValue());
+            assertSame(UpdateIdle.INSTANCE, activity.updateState.getValue());
         } finally {
             backend.stop();
         }

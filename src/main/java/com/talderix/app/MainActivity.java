@@ -56,7 +56,7 @@ import unnamed.LaunchContract;
 import unnamed.LocalizedStrings;
 import unnamed.MutableStateFactory;
 import unnamed.NotificationUtils;
-import unnamed.PermissionContract;
+import unnamed.PermissionCallback;
 import unnamed.ProxyController;
 import unnamed.ReceiverHandler;
 import unnamed.ResultCallback;
@@ -80,14 +80,12 @@ import unnamed.UpdateChecking;
 import unnamed.UpdateDownloading;
 import unnamed.UpdateReady;
 import unnamed.UpdateState;
-import unnamed.UpdateStates;
+import unnamed.UpdateIdle;
 import unnamed.ViewDefaults;
 import unnamed.ViewModelOwners;
 import unnamed.ViewTreeOwners;
 
 public final class MainActivity extends BaseActivity {
-  public static final int INITIAL_COUNT = 0;
-
   public ApkUpdate pendingUpdate;
   /**
    * Starts on "home". Deep links and message intents also force this value.
@@ -102,7 +100,7 @@ public final class MainActivity extends BaseActivity {
    * The initial update state shows the "Check for updates" label. Failures below reset to it so
    * the user can retry.
    */
-  public final MutableState updateState = MutableStateFactory.mutableStateOf(UpdateStates.INSTANCE);
+  public final MutableState updateState = MutableStateFactory.mutableStateOf(UpdateIdle.INSTANCE);
   /**
    * Defaults to "ru" until installUpdate stores the language used for an install.
    */
@@ -126,7 +124,7 @@ public final class MainActivity extends BaseActivity {
     LaunchContract settingsContract = new LaunchContract(2);
     this.settingsLauncher = registerLauncher(new ResultCallback(4, this), settingsContract);
     LaunchContract permissionContract = new LaunchContract(1);
-    this.permissionLauncher = registerLauncher(new PermissionContract(3), permissionContract);
+    this.permissionLauncher = registerLauncher(new PermissionCallback(3), permissionContract);
     this.eventReceiver = new ReceiverHandler(this);
     this.colorConnected = ComposeHelper.color(4278587679L);
     this.colorConnecting = ComposeHelper.color(4278322701L);
@@ -505,7 +503,7 @@ public final class MainActivity extends BaseActivity {
       Function1Lambda updateClickHandler = (Function1Lambda) handler;
 
       String updateLabel;
-      if (Equality.areEqual(updateState, UpdateStates.INSTANCE)) {
+      if (Equality.areEqual(updateState, UpdateIdle.INSTANCE)) {
         updateLabel = Equality.areEqual(language, "ru") ? "Проверить обновление" : "Check for updates";
       } else if (Equality.areEqual(updateState, UpdateChecking.INSTANCE)) {
         updateLabel = Equality.areEqual(language, "ru") ? "Проверяем…" : "Checking…";
@@ -678,7 +676,7 @@ public final class MainActivity extends BaseActivity {
       this.settingsLauncher.launch(localIntent);
       return;
     } catch (ActivityNotFoundException ex) {
-      this.updateState.setValue(UpdateStates.INSTANCE);
+      this.updateState.setValue(UpdateIdle.INSTANCE);
       showLocalizedToast(lang, "Не удалось открыть разрешение установки на этом устройстве.", "Could not open install permission on this device.");
     }
   }
@@ -701,7 +699,7 @@ public final class MainActivity extends BaseActivity {
       String message = "На устройстве не найден системный установщик APK.";
       String alternate = "No system APK installer is available on this device.";
       // No installer means the update flow returns to its initial state so the user can try again.
-      this.updateState.setValue(UpdateStates.INSTANCE);
+      this.updateState.setValue(UpdateIdle.INSTANCE);
       showLocalizedToast(language, message, alternate);
     }
   }

@@ -44,7 +44,7 @@ import unnamed.PipelineContext;
 import unnamed.ScaffoldLayout;
 import unnamed.TextComposable;
 import unnamed.UpdateChecking;
-import unnamed.UpdateStates;
+import unnamed.UpdateIdle;
 
 @RunWith(RobolectricTestRunner.class)
 public class UiRuntimeTest {
@@ -75,7 +75,7 @@ public class UiRuntimeTest {
         Intent settings = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
         a.settingsLauncher.launch(settings);
         shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
-        assertSame(UpdateStates.INSTANCE, a.updateState.getValue());
+        assertSame(UpdateIdle.INSTANCE, a.updateState.getValue());
         Object[] answer = new Object[1];
         a.permissionLauncher.callback = v -> answer[0] = v;
         a.onRequestPermissionsResult(2, new String[]{NOTIFY}, new int[]{0});

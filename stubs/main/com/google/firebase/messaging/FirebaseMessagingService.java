@@ -10,13 +10,13 @@ import unnamed.PushMessage;
 /**
  * Stands in for Firebase Cloud Messaging's service base class (the published library's API does not
  * match the app's calls). A plain push host: the extras of the intent that starts it are one message,
- * handed to onMessageReceived; then it stops. d(String) is the new-token hook; nothing issues tokens.
+ * handed to onMessageReceived; then it stops. onNewToken(String) is the new-token hook; nothing issues tokens.
  */
 public abstract class FirebaseMessagingService extends Service {
     public void onMessageReceived(PushMessage message) {
     }
 
-    public void d(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

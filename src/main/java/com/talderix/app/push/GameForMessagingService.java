@@ -17,8 +17,6 @@ import java.util.List;
 
 import unnamed.BigTextNotificationStyle;
 import unnamed.CollectionUtils;
-import unnamed.CollectionUtils2;
-import unnamed.IntComparer;
 import unnamed.IntParser;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationPoster;
@@ -110,7 +108,7 @@ public final class GameForMessagingService extends FirebaseMessagingService {
         builder.setStyle(bigText);
         builder.setAutoCancel(true);
         builder.contentIntent = contentIntent;
-        builder.priority = 1;
+        builder.priority = Notification.PRIORITY_HIGH;
         Notification notificationObject = builder.build();
 
         try {
@@ -126,14 +124,14 @@ public final class GameForMessagingService extends FirebaseMessagingService {
     // Compares the current version with the given one part by part
     public static int compareVersions(String version) {
         Iterable sourceParts = StringUtils.split(appVersion, new char[]{'.'});
-        List<Integer> left = new ArrayList<Integer>(CollectionUtils2.sizeOrDefault(sourceParts));
+        List<Integer> left = new ArrayList<Integer>(CollectionUtils.sizeOrDefault(sourceParts));
         for (String item : (Iterable<String>) sourceParts) {
             Integer number = IntParser.parseOrNull(item);
             left.add(number != null ? number.intValue() : 0);
         }
 
         Iterable targetParts = StringUtils.split(version, new char[]{'.'});
-        List<Integer> right = new ArrayList<Integer>(CollectionUtils2.sizeOrDefault(targetParts));
+        List<Integer> right = new ArrayList<Integer>(CollectionUtils.sizeOrDefault(targetParts));
         for (String item : (Iterable<String>) targetParts) {
             Integer number = IntParser.parseOrNull(item);
             right.add(number != null ? number.intValue() : 0);
@@ -145,7 +143,7 @@ public final class GameForMessagingService extends FirebaseMessagingService {
             int leftValue = leftPart != null ? leftPart.intValue() : 0;
             Integer rightPart = (Integer) CollectionUtils.getOrNull(i, right);
             int rightValue = rightPart != null ? rightPart.intValue() : 0;
-            int comparison = IntComparer.compare(leftValue, rightValue);
+            int comparison = Integer.compare(leftValue, rightValue);
             if (comparison != 0) {
                 return comparison;
             }
@@ -154,6 +152,6 @@ public final class GameForMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void d(String value) {
+    public void onNewToken(String value) {
     }
 }

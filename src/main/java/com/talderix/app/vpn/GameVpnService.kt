@@ -5,7 +5,9 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.net.ConnectivityManager
+import android.net.IpPrefix
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.VpnService
@@ -34,7 +36,6 @@ import java.net.NetworkInterface
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicLong
 import unnamed.ApiClient
-import unnamed.ApiCompat
 import unnamed.ApiException
 import unnamed.ComposeHelper
 import unnamed.ConfigBuilder
@@ -43,10 +44,9 @@ import unnamed.ConsoleProxy
 import unnamed.PhysicalNetworkMonitor
 import unnamed.DefaultNetworkMonitor
 import unnamed.EndpointMapper
-import unnamed.ExcludeRouteHelper
 import unnamed.ExcludedAppsProvider
 import unnamed.InterfaceList
-import unnamed.Logger2
+import unnamed.Logger
 import unnamed.MutableStateFactory
 import unnamed.StringListWrapper
 import unnamed.TaskRunner
@@ -185,7 +185,8 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
             val notification = buildForegroundNotification()
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                ApiCompat.startForegroundCompat(this, notification)
+                // Android 14 and later ask for the foreground service type.
+                startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
             } else {
                 startForeground(NOTIFICATION_ID, notification)
             }
@@ -378,7 +379,7 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
             ?: connectivityManager.allNetworks.firstOrNull { isPhysicalNetwork(connectivityManager, it) }
 
         if (physicalNetwork == null) {
-            Logger2.log("No physical network for VPN endpoint")
+            Logger.log("No physical network for VPN endpoint")
             return null
         }
 
@@ -386,7 +387,7 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         val ipv4 = physicalNetwork.getAllByName(endpoint.host).firstOrNull { it is Inet4Address }
             ?.hostAddress
         if (ipv4 == null) {
-            Logger2.log("VPN endpoint has no IPv4 address")
+            Logger.log("VPN endpoint has no IPv4 address")
             return null
         }
 
@@ -500,7 +501,7 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         val ok = protect(fd)
 
         if (!ok) {
-            Logger2.log("android: failed to protect libbox socket from VPN loop")
+            Logger.log("android: failed to protect libbox socket from VPN loop")
         }
     }
 
@@ -709,7 +710,7 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         val preparedIntent = VpnService.prepare(this)
 
         if (preparedIntent != null) {
-            Logger2.log("android: missing vpn permission")
+            Logger.log("android: missing vpn permission")
             throw Exception("android: missing vpn permission")
         }
 
@@ -718,7 +719,8 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
             .setMtu(options.mtu)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ApiCompat.configureBuilder(builder)
+            // The tunnel takes the metering of its underlying network rather than counting as metered.
+            builder.setMetered(false)
         }
 
         // Binding the tunnel to the current default network makes the system report that network's
@@ -780,11 +782,11 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
                         continue
                     }
                     try {
-                        val normalizedRoute = ExcludeRouteHelper.createRoute(
+                        val normalizedRoute = IpPrefix(
                             InetAddress.getByName(r.address()),
                             r.prefix()
                         )
-                        ExcludeRouteHelper.excludeRoute(builder, normalizedRoute)
+                        builder.excludeRoute(normalizedRoute)
                         addedExcludeRoutes++
                     } catch (_: Exception) {
                     }
@@ -809,7 +811,7 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
         val tunInterface = builder.establish()
 
         if (tunInterface == null) {
-            Logger2.log("android: VPN establish failed")
+            Logger.log("android: VPN establish failed")
             throw Exception("android: VPN establish failed")
         }
 

@@ -8,7 +8,7 @@ import com.talderix.app.MainActivity;
  * Runs on each resume: the status from the tunnel flag, the proxy stage, and a refresh of the
  * account (so a payment made in the browser shows on return).
  */
-public final class ExclusionLambda implements ContentLambda {
+public final class ResumeLambda implements ContentLambda {
     public final MainActivity activity;
     public final ProxyController proxyController;
     public final MutableState languageState;
@@ -28,7 +28,7 @@ public final class ExclusionLambda implements ContentLambda {
     public final MutableState selectedServerId;
     public final MutableState proxyMode;
 
-    public ExclusionLambda(MainActivity activity, ProxyController proxyController, MutableState languageState, AppViewModel scope, MutableState connectionStatus, MutableState serverState, MutableState connectionError, MutableState account, MutableState russiaServers, MutableState standardServers, MutableState screen, MutableState authorized, MutableState loading, MutableState loadError, MutableState selectedPool, MutableState serverMode, MutableState selectedServerId, MutableState proxyMode, Object continuation) {
+    public ResumeLambda(MainActivity activity, ProxyController proxyController, MutableState languageState, AppViewModel scope, MutableState connectionStatus, MutableState serverState, MutableState connectionError, MutableState account, MutableState russiaServers, MutableState standardServers, MutableState screen, MutableState authorized, MutableState loading, MutableState loadError, MutableState selectedPool, MutableState serverMode, MutableState selectedServerId, MutableState proxyMode, Object continuation) {
         this.activity = activity;
         this.proxyController = proxyController;
         this.languageState = languageState;

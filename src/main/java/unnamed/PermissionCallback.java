@@ -5,10 +5,10 @@ import kotlin.Unit;
 /**
  * The answer to the notification permission request: nothing depends on it.
  */
-public final class PermissionContract implements Function1Lambda {
+public final class PermissionCallback implements Function1Lambda {
     public final int kind;
 
-    public PermissionContract(int kind) {
+    public PermissionCallback(int kind) {
         this.kind = kind;
     }
 

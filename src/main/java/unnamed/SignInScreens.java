@@ -7,7 +7,7 @@ import kotlin.Unit;
  * welcomeScreen and activationScreen are the composables; an instance is the screen's body in
  * its scroll column (kind 0 welcome, kind 1 sign-in).
  */
-public final class StringUtilities implements ContentLambda {
+public final class SignInScreens implements ContentLambda {
     public final int kind;
     public final boolean loading;
     public final String email;
@@ -21,7 +21,7 @@ public final class StringUtilities implements ContentLambda {
     public final Function0Lambda onReset;
     public final ContentLambda onSignIn;
 
-    public StringUtilities(int kind, boolean loading, String email, StatusInfo status, Function0Lambda onContinue, Function1Lambda onStart, Function0Lambda onClear, Function1Lambda onEmail, Function1Lambda onResetRequest, ContentLambda onResetConfirm, Function0Lambda onReset, ContentLambda onSignIn) {
+    public SignInScreens(int kind, boolean loading, String email, StatusInfo status, Function0Lambda onContinue, Function1Lambda onStart, Function0Lambda onClear, Function1Lambda onEmail, Function1Lambda onResetRequest, ContentLambda onResetConfirm, Function0Lambda onReset, ContentLambda onSignIn) {
         this.kind = kind;
         this.loading = loading;
         this.email = email;
@@ -39,7 +39,7 @@ public final class StringUtilities implements ContentLambda {
     /** Tagline, e-mail, Start (sign-up with the e-mail) and Sign in (to the sign-in screen). */
     public static void welcomeScreen(Function0Lambda onContinue, Function1Lambda onStart, Composer composer, int changed) {
         composer.startRestartGroup(1403519570);
-        ComposeSupport.scrollColumn(new StringUtilities(0, false, null, null, onContinue, onStart, null, null, null, null, null, null), composer);
+        ComposeSupport.scrollColumn(new SignInScreens(0, false, null, null, onContinue, onStart, null, null, null, null, null, null), composer);
         // The restart block is never run: every pass starts at the root
         composer.endRestartGroup();
     }
@@ -51,7 +51,7 @@ public final class StringUtilities implements ContentLambda {
      */
     public static void activationScreen(boolean loading, String email, StatusInfo status, Function0Lambda onClear, Function1Lambda onEmail, Function1Lambda onResetRequest, ContentLambda onResetConfirm, Function0Lambda onReset, ContentLambda onSignIn, Composer composer, int changed) {
         composer.startRestartGroup(-1225107861);
-        ComposeSupport.scrollColumn(new StringUtilities(1, loading, email, status, null, null, onClear, onEmail, onResetRequest, onResetConfirm, onReset, onSignIn), composer);
+        ComposeSupport.scrollColumn(new SignInScreens(1, loading, email, status, null, null, onClear, onEmail, onResetRequest, onResetConfirm, onReset, onSignIn), composer);
         composer.endRestartGroup();
     }
 

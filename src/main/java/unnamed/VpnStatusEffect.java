@@ -5,12 +5,12 @@ import kotlin.Unit;
 import com.talderix.app.MainActivity;
 
 /** Runs on each new VPN event: the status and the error code follow what the service reported. */
-public final class PreferenceLambda implements ContentLambda {
+public final class VpnStatusEffect implements ContentLambda {
     public final MainActivity activity;
     public final MutableState connectionStatus;
     public final MutableState connectionError;
 
-    public PreferenceLambda(MainActivity activity, MutableState connectionStatus, MutableState connectionError, Object continuation) {
+    public VpnStatusEffect(MainActivity activity, MutableState connectionStatus, MutableState connectionError, Object continuation) {
         this.activity = activity;
         this.connectionStatus = connectionStatus;
         this.connectionError = connectionError;
