@@ -44,8 +44,6 @@ public final class ActionLambda implements ContentLambda, Function0Lambda, Funct
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        LocalizedStrings strings = this.strings;
-        MainActivity activity = this.activity;
         switch (this.kind) {
             case 0:
                 ComposeSupport.textField(this.query, strings.searchHint, true, this.onQueryChange, composer);

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.util.HashMap;
 
@@ -38,7 +39,7 @@ public class BaseActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
         ResultLauncher launcher = launchers.get(requestCode);
         if (launcher != null) {
-            launcher.callback.invoke(results.length > 0 && results[0] == 0);
+            launcher.callback.invoke(results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED);
         }
     }
 

@@ -27,10 +27,10 @@ public final class ComposeHelper {
     }
 
     /**
-     * The flags (4 = not exported) apply from API 33; older systems take none.
+     * The flags (such as Context.RECEIVER_NOT_EXPORTED) apply from API 33; older systems take none.
      */
     public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return context.registerReceiver(receiver, filter, flags);
         }
         return context.registerReceiver(receiver, filter);

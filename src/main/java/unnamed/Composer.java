@@ -70,7 +70,7 @@ public final class Composer {
     /** Reuses the child group at the cursor if its key matches, else puts a new one there. */
     void startGroup(int key) {
         Group current = group;
-        Group next = null;
+        Group next;
         if (current.child < current.children.size()) {
             next = current.children.get(current.child);
             if (next.key != key) {

@@ -70,8 +70,8 @@ public final class ConnectJob implements ContentLambda {
         this.serversError.setValue(null);
         try {
             this.account.setValue(fetchAccount(this.token));
-            List russia = (List) ApiClient.INSTANCE.fetchServers(this.token, "/ru-access/servers", ServerRegion.RUSSIA);
-            List standard = (List) ApiClient.INSTANCE.fetchServers(this.token, "/servers", ServerRegion.STANDARD);
+            List russia = ApiClient.INSTANCE.fetchServers(this.token, "/ru-access/servers", ServerRegion.RUSSIA);
+            List standard = ApiClient.INSTANCE.fetchServers(this.token, "/servers", ServerRegion.STANDARD);
             this.russiaServers.setValue(russia);
             this.standardServers.setValue(standard);
             List pool = Equality.areEqual(this.selectedPool.getValue(), "russia") ? russia : standard;

@@ -54,7 +54,6 @@ public final class DialogLambda implements ContentLambda {
 
     @Override
     public final Object invoke(Object unusedScope, Object unused) {
-        MainActivity activity = this.activity;
         String error = (String) activity.pendingError.getValue();
         this.statusMessage.setValue(error != null ? MainActivity.getStatusMessage(activity, error, (String) this.languageState.getValue()) : null);
         if (error != null) {

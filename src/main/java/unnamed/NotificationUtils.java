@@ -9,6 +9,6 @@ public final class NotificationUtils {
 
     /** Whether the user lets the app post notifications. */
     public static boolean isEnabled(Context context) {
-        return ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
+        return context.getSystemService(NotificationManager.class).areNotificationsEnabled();
     }
 }

@@ -19,11 +19,10 @@ public final class ResultCallback implements Function1Lambda {
      */
     @Override
     public Object invoke(Object result) {
-        MainActivity a = this.activity;
-        if (a.getPackageManager().canRequestPackageInstalls() && a.pendingUpdate != null) {
-            a.launchInstaller(a.pendingUpdate, a.language);
+        if (activity.getPackageManager().canRequestPackageInstalls() && activity.pendingUpdate != null) {
+            activity.launchInstaller(activity.pendingUpdate, activity.language);
         } else {
-            a.updateState.setValue(UpdateIdle.INSTANCE);
+            activity.updateState.setValue(UpdateIdle.INSTANCE);
         }
         return Unit.INSTANCE;
     }

@@ -33,7 +33,6 @@ public final class RootContent implements ContentLambda {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
-        MainActivity activity = this.activity;
         switch (this.kind) {
             case 8:
                 {

@@ -33,7 +33,6 @@ public final class ScaffoldActions implements Function0Lambda, Function1Lambda, 
 
     @Override
     public final Object invoke() {
-        ScaffoldContentLambda owner = this.owner;
         MainActivity activity = owner.activity;
         String status = (String) owner.connectionStatus.getValue();
         switch (this.kind) {
@@ -141,7 +140,6 @@ public final class ScaffoldActions implements Function0Lambda, Function1Lambda, 
 
     @Override
     public final Object invoke(Object arg) {
-        ScaffoldContentLambda owner = this.owner;
         MainActivity activity = owner.activity;
         switch (this.kind) {
             case 20:
@@ -166,7 +164,7 @@ public final class ScaffoldActions implements Function0Lambda, Function1Lambda, 
                 return Unit.INSTANCE;
             case 22:
                 {
-                    // Ready: install; idle: check, download and report (E3's update job).
+                    // Ready: install; idle: check, download and report.
                     Object state = activity.updateState.getValue();
                     if (state instanceof UpdateReady) {
                         activity.installUpdate(activity.pendingUpdate, (String) arg);
@@ -186,7 +184,6 @@ public final class ScaffoldActions implements Function0Lambda, Function1Lambda, 
 
     @Override
     public final Object invoke(Object first, Object second) {
-        ScaffoldContentLambda owner = this.owner;
         switch (this.kind) {
             case 30:
                 owner.body((Composer) first);
@@ -249,7 +246,6 @@ public final class ScaffoldActions implements Function0Lambda, Function1Lambda, 
     }
 
     private void startVpn() {
-        ScaffoldContentLambda owner = this.owner;
         MainActivity.startVpnIfReady(owner.proxyController, owner.scope, owner.activity, owner.connectionStatus, owner.serverState, owner.connectionError, owner.account, owner.russiaServers, owner.standardServers, owner.screen, owner.authorized,
                 owner.loading, owner.loadError, owner.selectedPool, owner.serverMode, owner.selectedServerId);
     }

@@ -52,7 +52,6 @@ public final class WelcomeSubmitLambda implements Function1Lambda, ContentLambda
     /** The job. */
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        MainActivity activity = this.activity;
         String deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         this.loading.setValue(Boolean.TRUE);
         try {
