@@ -19,7 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -73,32 +73,26 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
     }
 
     /**
-     * str is stored as the account's token. userId, email, accessStatus, plan, accessEndsAt and
+     * token is stored as the account's token. userId, email, accessStatus, plan, accessEndsAt and
      * the features object are required, and getString/getLong/getJSONObject throw JSONException
      * when they are missing. Every other field falls back to a default: 0, "" or false.
      */
-    public static Account parseAccount(String str, JSONObject jSONObject) throws JSONException {
-        JSONObject jSONObject2 = jSONObject.getJSONObject("features");
-        String string = jSONObject.getString("userId");
-        string.getClass();
-        String string2 = jSONObject.getString("email");
-        string2.getClass();
-        String string3 = jSONObject.getString("accessStatus");
-        string3.getClass();
-        String string4 = jSONObject.getString("plan");
-        string4.getClass();
-        long j = jSONObject.getLong("accessEndsAt");
-        int iOptInt = jSONObject.optInt("deviceCount", 0);
+    public static Account parseAccount(String token, JSONObject jSONObject) throws JSONException {
+        JSONObject features = jSONObject.getJSONObject("features");
+        String userId = jSONObject.getString("userId");
+        String email = jSONObject.getString("email");
+        String accessStatus = jSONObject.getString("accessStatus");
+        String plan = jSONObject.getString("plan");
+        long accessEndsAt = jSONObject.getLong("accessEndsAt");
+        int deviceCount = jSONObject.optInt("deviceCount", 0);
         // Feature flags missing from the features object read as false, and a missing maxDevices
         // reads as 0.
-        AccountFeatures accountFeatures = new AccountFeatures(jSONObject2.optBoolean("vpn"), jSONObject2.optBoolean("proxyMode"), jSONObject2.optBoolean("serverSelection"), jSONObject2.optBoolean("advancedSettings"), jSONObject2.optBoolean("priorityServers"), jSONObject2.optBoolean("speedTest"), jSONObject2.optInt("maxDevices"), jSONObject2.optBoolean("prioritySupport"), jSONObject2.optBoolean("betaFeatures"));
-        String string5 = jSONObject.optString("accessType", "");
-        string5.getClass();
-        String string6 = jSONObject.optString("billingPeriod", "");
-        string6.getClass();
+        AccountFeatures accountFeatures = new AccountFeatures(features.optBoolean("vpn"), features.optBoolean("proxyMode"), features.optBoolean("serverSelection"), features.optBoolean("advancedSettings"), features.optBoolean("priorityServers"), features.optBoolean("speedTest"), features.optInt("maxDevices"), features.optBoolean("prioritySupport"), features.optBoolean("betaFeatures"));
+        String accessType = jSONObject.optString("accessType", "");
+        String billingPeriod = jSONObject.optString("billingPeriod", "");
         // If isLifetime is absent, it falls back to whether billingPeriod equals "lifetime". An
         // explicit isLifetime always wins over billingPeriod.
-        return new Account(str, string, string2, string3, string4, j, iOptInt, accountFeatures, string5, string6, jSONObject.optBoolean("isLifetime", Equality.areEqual(jSONObject.optString("billingPeriod"), "lifetime")), jSONObject.optString("accessSource", ""), jSONObject.optString("privilegeType", ""));
+        return new Account(token, userId, email, accessStatus, plan, accessEndsAt, deviceCount, accountFeatures, accessType, billingPeriod, jSONObject.optBoolean("isLifetime", Equality.areEqual(jSONObject.optString("billingPeriod"), "lifetime")), jSONObject.optString("accessSource", ""), jSONObject.optString("privilegeType", ""));
     }
 
     /**
@@ -256,9 +250,6 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
             urlConnection.getClass();
             HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection;
             try {
-                if (str3 != null) {
-                    StringUtils.isBlank(str3);
-                }
                 httpURLConnection.setRequestProperty("X-GameFor-Capabilities", "vless-ws-tls-v1");
                 httpURLConnection.setRequestMethod(str);
                 // The connection is given 10000 ms to open, and each read may block for up to
@@ -276,8 +267,7 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
                     httpURLConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                     OutputStream outputStream = httpURLConnection.getOutputStream();
                     outputStream.getClass();
-                    Charset charset = TextEncoding.DEFAULT_CHARSET;
-                    BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, charset), 8192);
+                    BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8), 8192);
                     try {
                         bufferedWriter.write(jSONObject.toString());
                     } catch (Throwable th) {
@@ -293,8 +283,7 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
                 if (200 <= responseCode && responseCode < 300) {
                     InputStream inputStream = httpURLConnection.getInputStream();
                     inputStream.getClass();
-                    Charset charset2 = TextEncoding.DEFAULT_CHARSET;
-                    BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(inputStream, charset2), 8192);
+                    BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8), 8192);
                     try {
                         body = EndpointMapper.readText(bufferedReader2);
                     } catch (Throwable th) {
@@ -309,7 +298,7 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
                     if (errorStream == null) {
                         body = null;
                     } else {
-                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(errorStream, TextEncoding.DEFAULT_CHARSET), 8192);
+                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(errorStream, StandardCharsets.UTF_8), 8192);
                         try {
                             body = EndpointMapper.readText(bufferedReader);
                         } catch (Throwable th) {
@@ -545,83 +534,60 @@ public class ApiClient implements LinearArrangement, EquivalencePolicy, Instance
         return SharedUtils.buildList(listBuilder);
     }
 
-    public ListBuilder fetchServers(String str, String str2, ServerRegion serverRegion) throws JSONException {
-        // str is the token and str2 the path. Entries are added in response order, and priority is
-        // stored as given.
-        JSONArray jSONArray = new JSONObject(requestWithDefaults(this, "GET", str2, str, null, 8)).getJSONArray("servers");
+    public ListBuilder fetchServers(String token, String path, ServerRegion serverRegion) throws JSONException {
+        // Entries are added in response order, and priority is stored as given.
+        JSONArray jSONArray = new JSONObject(requestWithDefaults(this, "GET", path, token, null, 8)).getJSONArray("servers");
         ListBuilder listBuilder = SharedUtils.newListBuilder();
         int length = jSONArray.length();
         for (int i = 0; i < length; i++) {
             JSONObject jSONObject = jSONArray.getJSONObject(i);
-            String string = jSONObject.getString("id");
-            string.getClass();
-            String string2 = jSONObject.getString("countryCode");
-            string2.getClass();
-            String string3 = jSONObject.getString("id");
+            String id = jSONObject.getString("id");
+            String countryCode = jSONObject.getString("countryCode");
             // The server with id "beta-whitelist-lt-01" gets fixed display names in both
             // languages. For it, countryNameRu and countryNameEn are never read, so they may be
             // absent.
-            String string4 = Equality.areEqual(string3, "beta-whitelist-lt-01") ? "\u041e\u0431\u0445\u043e\u0434 \u0431\u0435\u043b\u044b\u0445 \u0441\u043f\u0438\u0441\u043a\u043e\u0432 \u2014 \u0411\u0415\u0422\u0410" : jSONObject.getString("countryNameRu");
-            string4.getClass();
-            String string5 = jSONObject.getString("id");
-            String string6 = Equality.areEqual(string5, "beta-whitelist-lt-01") ? "Whitelist bypass \u2014 BETA" : jSONObject.getString("countryNameEn");
-            string6.getClass();
-            String string7 = jSONObject.getString("provider");
-            string7.getClass();
-            String string8 = jSONObject.getString("status");
-            string8.getClass();
-            listBuilder.add(new ServerInfo(string, string2, string4, string6, string7, string8, jSONObject.getInt("priority"), serverRegion));
+            String nameRu = Equality.areEqual(id, "beta-whitelist-lt-01") ? "\u041e\u0431\u0445\u043e\u0434 \u0431\u0435\u043b\u044b\u0445 \u0441\u043f\u0438\u0441\u043a\u043e\u0432 \u2014 \u0411\u0415\u0422\u0410" : jSONObject.getString("countryNameRu");
+            String nameEn = Equality.areEqual(id, "beta-whitelist-lt-01") ? "Whitelist bypass \u2014 BETA" : jSONObject.getString("countryNameEn");
+            String provider = jSONObject.getString("provider");
+            String status = jSONObject.getString("status");
+            listBuilder.add(new ServerInfo(id, countryCode, nameRu, nameEn, provider, status, jSONObject.getInt("priority"), serverRegion));
         }
         return SharedUtils.buildList(listBuilder);
     }
 
-    public Signature[] getSignatures(PackageManager packageManager, String str) throws PackageManager.NameNotFoundException {
-        // Flag 64 is PackageManager.GET_SIGNATURES, which is what fills the signatures field read
-        // here.
-        return packageManager.getPackageInfo(str, 64).signatures;
+    public Signature[] getSignatures(PackageManager packageManager, String packageName) throws PackageManager.NameNotFoundException {
+        return packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 
-    public ServerConfig fetchServerConfig(String str, String str2, String str3) {
+    public ServerConfig fetchServerConfig(String token, String path, String selectedServer) {
         try {
-            String str4;
+            String requestPath;
             // The trimmed serverId is URL-encoded and added as a query parameter only when it is
             // non-empty. For example, "  de 1 " becomes "?serverId=de+1". Because "?" is appended
-            // directly, str2 must not already carry a query string.
-            String serverId = StringUtils.trim(str3).toString();
+            // directly, path must not already carry a query string.
+            String serverId = StringUtils.trim(selectedServer).toString();
             if (serverId != null && serverId.length() > 0) {
-                str4 = str2 + "?serverId=" + URLEncoder.encode(serverId, TextEncoding.DEFAULT_CHARSET.name());
+                requestPath = path + "?serverId=" + URLEncoder.encode(serverId, StandardCharsets.UTF_8.name());
             } else {
-                str4 = str2;
+                requestPath = path;
             }
-            JSONObject jSONObject = new JSONObject(requestWithDefaults(this, "GET", str4, str, null, 8));
-            String string = jSONObject.getString("serverId");
-            string.getClass();
-            String string2 = jSONObject.getString("server");
-            string2.getClass();
-            int i = jSONObject.getInt("port");
-            String string3 = jSONObject.getString("uuid");
-            string3.getClass();
+            JSONObject jSONObject = new JSONObject(requestWithDefaults(this, "GET", requestPath, token, null, 8));
+            String profileServerId = jSONObject.getString("serverId");
+            String server = jSONObject.getString("server");
+            int port = jSONObject.getInt("port");
+            String uuid = jSONObject.getString("uuid");
             // Optional connection fields fall back to vless, ws, "/game" and xudp, to "" for the
             // TLS and flow fields, and to false for tlsEnabled.
-            String string4 = jSONObject.optString("protocol", "vless");
-            string4.getClass();
-            String string5 = jSONObject.optString("transport", "ws");
-            string5.getClass();
-            String string6 = jSONObject.optString("wsPath", "/game");
-            string6.getClass();
-            String string7 = jSONObject.optString("packetEncoding", "xudp");
-            string7.getClass();
-            String string8 = jSONObject.optString("publicKey", "");
-            string8.getClass();
-            String string9 = jSONObject.optString("shortId", "");
-            string9.getClass();
-            String string10 = jSONObject.optString("serverName", "");
-            string10.getClass();
-            String string11 = jSONObject.optString("fingerprint", "");
-            string11.getClass();
-            String string12 = jSONObject.optString("flow", "");
-            string12.getClass();
-            return new ServerConfig(string, string2, i, string3, string4, string5, string6, string7, string8, string9, string10, string11, string12, jSONObject.optBoolean("tlsEnabled", false));
+            String protocol = jSONObject.optString("protocol", "vless");
+            String transport = jSONObject.optString("transport", "ws");
+            String wsPath = jSONObject.optString("wsPath", "/game");
+            String packetEncoding = jSONObject.optString("packetEncoding", "xudp");
+            String publicKey = jSONObject.optString("publicKey", "");
+            String shortId = jSONObject.optString("shortId", "");
+            String serverName = jSONObject.optString("serverName", "");
+            String fingerprint = jSONObject.optString("fingerprint", "");
+            String flow = jSONObject.optString("flow", "");
+            return new ServerConfig(profileServerId, server, port, uuid, protocol, transport, wsPath, packetEncoding, publicKey, shortId, serverName, fingerprint, flow, jSONObject.optBoolean("tlsEnabled", false));
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }

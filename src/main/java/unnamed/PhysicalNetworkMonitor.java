@@ -49,7 +49,7 @@ public final class PhysicalNetworkMonitor extends ConnectivityManager.NetworkCal
     public final void updateDefaultNetwork() {
         Set entries = networks.entrySet();
         Iterable iterable = entries;
-        Function1Lambda[] selectors = {new LambdaGroup(10), new LambdaAdapter(8, service)};
+        Function1Lambda[] selectors = {new NetworkEntrySelector(10), new CapturingNetworkEntrySelector(8, service)};
         // pick the entry that is greatest by the selectors, compared in order
         Iterator iterator = iterable.iterator();
         Object maxOrNull;

@@ -618,15 +618,15 @@ public final class ProxyScreenContent implements ContentLambda {
                             // composition.
                             Effects.launchedEffect(composer, (ContentLambda) appsEffectSlot, unit);
                             Object statusValue = vpnStatus.getValue();
-                            boolean preferenceChanged = composer.changedInstance(activity);
-                            Object preferenceSlot = composer.rememberedValue();
-                            if (preferenceChanged || preferenceSlot == empty) {
-                                preferenceSlot = new VpnStatusEffect(activity, connectionStatus, connectionError, null);
-                                composer.updateRememberedValue(preferenceSlot);
+                            boolean statusEffectChanged = composer.changedInstance(activity);
+                            Object statusEffectSlot = composer.rememberedValue();
+                            if (statusEffectChanged || statusEffectSlot == empty) {
+                                statusEffectSlot = new VpnStatusEffect(activity, connectionStatus, connectionError, null);
+                                composer.updateRememberedValue(statusEffectSlot);
                             }
                             // Reruns on every VPN status value and updates connectionStatus and
                             // connectionError from it.
-                            Effects.launchedEffect(composer, (ContentLambda) preferenceSlot, statusValue);
+                            Effects.launchedEffect(composer, (ContentLambda) statusEffectSlot, statusValue);
                             ResultContract statusContract = new ResultContract(2);
                             boolean headerChanged = composer.changedInstance(activity);
                             Object headerSlot = composer.rememberedValue();

@@ -20,8 +20,7 @@ public final class ResumableController implements ControlHandle {
     // Resumes only while a controller is active
     public void resumeIfActive() {
         if (controller.activeRef.get() != null) {
-            ManagedController controller1 = controller.controller;
-            controller1.resume();
+            controller.controller.resume();
         }
     }
 }

@@ -285,7 +285,6 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
                     sendVpnEvent(EVENT_ERROR, "server_selection_required")
                     return@Thread
                 }
-                MutableStateFactory.isRuAccess(this)
 
                 // The cached endpoint is preferred, with the default endpoint as the fallback.
                 val cachedEndpoint = ComposeHelper.getCachedEndpoint(this) ?: ComposeHelper.getDefaultEndpoint(this)
@@ -733,7 +732,6 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
             val prefs = getSharedPreferences("talderix_exclusions", MODE_PRIVATE)
             val excluded = prefs.getStringSet("excluded_packages", emptySet()) ?: emptySet()
 
-            excluded.size
             for (packageName in excluded) {
                 // An exclusion that fails, such as an uninstalled package, is skipped without
                 // affecting the others.
@@ -830,7 +828,6 @@ class GameVpnService : VpnService(), PlatformInterface, CommandServerHandler {
             }
         }
 
-        tunInterface.fd
         sendVpnEvent(EVENT_CONNECTED)
         return tunInterface.fd
     }

@@ -5,10 +5,10 @@ import java.util.Map;
 /**
  * Selectors over a (Network, PhysicalNetworkInfo) entry. Kind 10: whether the network is validated.
  */
-public final class LambdaGroup implements Function1Lambda {
+public final class NetworkEntrySelector implements Function1Lambda {
     public final int kind;
 
-    public LambdaGroup(int kind) {
+    public NetworkEntrySelector(int kind) {
         this.kind = kind;
     }
 

@@ -6,11 +6,11 @@ import java.util.Map;
  * Selectors over a (Network, PhysicalNetworkInfo) entry that need a captured object. Kind 8: whether
  * the network is the system's active network (captured: the DefaultNetworkMonitor).
  */
-public final class LambdaAdapter implements Function1Lambda {
+public final class CapturingNetworkEntrySelector implements Function1Lambda {
     public final int kind;
     public final Object captured;
 
-    public LambdaAdapter(int kind, Object captured) {
+    public CapturingNetworkEntrySelector(int kind, Object captured) {
         this.kind = kind;
         this.captured = captured;
     }
